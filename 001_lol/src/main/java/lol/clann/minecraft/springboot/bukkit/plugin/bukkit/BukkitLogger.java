@@ -1,0 +1,37 @@
+package lol.clann.minecraft.springboot.bukkit.plugin.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lol.clann.minecraft.springboot.bukkit.plugin.logger.AbstractLogger;
+
+import org.bukkit.Bukkit;
+import org.slf4j.event.Level;
+
+public class BukkitLogger extends AbstractLogger {
+
+    private final static Map<Level, java.util.logging.Level> mapping = new HashMap<>();
+
+    public BukkitLogger(String name, int stackDep) {
+        super(name, stackDep);
+        // These entries go into a static map shared by all instances, so every construction writes
+        // the same five pairs.
+        mapping.put(Level.TRACE, java.util.logging.Level.FINE);
+        mapping.put(Level.DEBUG, java.util.logging.Level.CONFIG);
+        mapping.put(Level.INFO, java.util.logging.Level.INFO);
+        mapping.put(Level.WARN, java.util.logging.Level.WARNING);
+        mapping.put(Level.ERROR, java.util.logging.Level.SEVERE);
+    }
+
+    public BukkitLogger(String name) {
+        // 5 is the stack frame of the code that called the logging method: getStackTrace,
+        // getPrefix, format, log, info, then the caller.
+        this(name, 5);
+    }
+
+    protected void directLog(Level level, String s, Throwable e) {
+        java.util.logging.Level jl = mapping.get(level);
+        Bukkit.getLogger().log(jl, s, e);
+    }
+
+}

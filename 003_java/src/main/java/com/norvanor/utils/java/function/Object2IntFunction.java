@@ -1,0 +1,16 @@
+package com.norvanor.utils.java.function;
+
+/**
+ * 任意类型到 int 的函数
+ *
+ */
+@FunctionalInterface
+public interface Object2IntFunction<T> {
+    /**
+     * 执行方法
+     *
+     * @param t 参数
+     * @return 结果
+     */
+    int apply(T t);
+}

@@ -1,0 +1,7 @@
+package com.norvanor.utils.java.lang;
+
+/**
+ * Holds no members; there is nothing to call here.
+ */
+public class Assert {
+}
