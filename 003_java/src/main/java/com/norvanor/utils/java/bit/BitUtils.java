@@ -85,19 +85,19 @@ public class BitUtils {
     }
 
     public static int bitsToInt(byte value) {
-        return value & mask_byte_0xff;
+        return value & 0xff;
     }
 
     public static int bitsToInt(short value) {
-        return value & mask_short_0xffff;
+        return value & 0xffff;
     }
 
     public static long bitsToLong(byte value) {
-        return value & mask_byte_0xff;
+        return value & 0xff;
     }
 
     public static long bitsToLong(short value) {
-        return value & mask_short_0xffff;
+        return value & 0xffff;
     }
 
     public static long bitsToLong(int value) {

@@ -64,9 +64,9 @@ public class DateTimeUtils {
 	public final static int				 	   MAX_MILLIS_OF_DAY = 60 * 60 * 24 * 1000 - 1;
 
 	/** 1天有多少微秒 */
-	public final static int  			 MICROS_PER_DAY = 60 * 60 * 24 * 1000 * 1000;
+	public final static long 			 MICROS_PER_DAY = 60L * 60 * 24 * 1000 * 1000;
 	/** 1天（MICROS_PER_DAY）内的最大微秒 */
-	public final static int   		 MAX_MICROS_OF_DAY = 60 * 60 * 24 * 1000 * 1000 - 1;
+	public final static long  		 MAX_MICROS_OF_DAY = 60L * 60 * 24 * 1000 * 1000 - 1;
 
 	/** 1秒有多少纳秒 */
 	public final static int NANOS_PER_SECOND = 1000000000;

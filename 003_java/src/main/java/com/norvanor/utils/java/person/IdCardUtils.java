@@ -54,9 +54,8 @@ public class IdCardUtils {
      */
     public static Res idCardValidate(String idChard) {
 
-        // Only 15 or 18 characters pass, but the fixed 17 checksum digits and the birth substring
-        // below need the 18-character form.
-        if (idChard.length() != 15 && idChard.length() != 18) {
+        // The fixed 17 checksum digits and the birth substring below need the 18-character form.
+        if (idChard.length() != 18) {
             return Res.fail("身份证号码长度应该为18位。");
         }
 

@@ -29,7 +29,7 @@ public class FullPermutationGenerator implements Iterable<int[]> {
     }
 
     public static Stream<int[]> stream(int n) {
-        return new FullPermutationGenerator(n).stream().parallel();
+        return new FullPermutationGenerator(n).stream();
     }
 
     public Stream<int[]> stream() {

@@ -582,9 +582,8 @@ public class SqlLogFilter extends FilterEventAdapter {
         }
 
         if (clazz == Timestamp.class) {
-            // Nanoseconds are appended after the millisecond pattern as a plain integer, so
-            // 5,000,000 ns shows as ".000.5000000".
-            return "'" + getDateFormat().format(x) + "." + ((Timestamp) x).getNanos() + "'";
+            // Timestamp prints its fraction to the nanosecond, e.g. "2020-01-02 03:04:05.123".
+            return "'" + x + "'";
         }
 
         if (clazz == Time.class) {
