@@ -51,7 +51,7 @@ public class SpringContext implements ApplicationRunListener {
     return (T) getBeanFactory().getBean(name, args);
   }
 
-  public static <T> T createBean(Class<T> type, Object[] constructorArgs) {
+  public static <T> T createBean(Class<T> type, Object... constructorArgs) {
     // Null args count as none, so only a public no-arg constructor can match.
     constructorArgs = constructorArgs == null ? new Object[0] : constructorArgs;
     Constructor<?> matched = null;

@@ -27,7 +27,7 @@ public class ClickCallback {
    * Package-private, so callers go through builder(), which supplies the defaults. Each instance
    * gets a fresh random key.
    */
-  ClickCallback(Set<String> players, long timeout, boolean async,
+  ClickCallback(Set<String> players, long timeout, int limit, boolean async,
       @NonNull Consumer<Player> callback) {
     if (callback == null) {
       throw new NullPointerException("callback is marked @NonNull but is null");
@@ -35,6 +35,7 @@ public class ClickCallback {
     this.key = UUID.randomUUID().toString();
     this.players = players;
     this.timeout = timeout;
+    this.limit = limit;
     this.async = async;
     this.callback = callback;
   }
@@ -152,7 +153,7 @@ public class ClickCallback {
      * callback's players. Throws NullPointerException if callback was never set.
      */
     public ClickCallback build() {
-      return new ClickCallback(players, timeout, async, callback);
+      return new ClickCallback(players, timeout, limit, async, callback);
     }
 
 

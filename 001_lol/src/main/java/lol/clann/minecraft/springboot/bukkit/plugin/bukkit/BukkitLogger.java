@@ -12,15 +12,16 @@ public class BukkitLogger extends AbstractLogger {
 
     private final static Map<Level, java.util.logging.Level> mapping = new HashMap<>();
 
-    public BukkitLogger(String name, int stackDep) {
-        super(name, stackDep);
-        // These entries go into a static map shared by all instances, so every construction writes
-        // the same five pairs.
+    static {
         mapping.put(Level.TRACE, java.util.logging.Level.FINE);
         mapping.put(Level.DEBUG, java.util.logging.Level.CONFIG);
         mapping.put(Level.INFO, java.util.logging.Level.INFO);
         mapping.put(Level.WARN, java.util.logging.Level.WARNING);
         mapping.put(Level.ERROR, java.util.logging.Level.SEVERE);
+    }
+
+    public BukkitLogger(String name, int stackDep) {
+        super(name, stackDep);
     }
 
     public BukkitLogger(String name) {

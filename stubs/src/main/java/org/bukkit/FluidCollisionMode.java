@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit server API for the example host: not the real Bukkit.
+package org.bukkit;
+
+public enum FluidCollisionMode {
+    NEVER, SOURCE_ONLY, ALWAYS
+}

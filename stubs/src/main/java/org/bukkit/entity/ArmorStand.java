@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit server API for the example host: not the real Bukkit.
+package org.bukkit.entity;
+
+public interface ArmorStand extends LivingEntity {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit server API for the example host: not the real Bukkit.
+package org.bukkit.event;
+
+public abstract class Event {
+    public abstract HandlerList getHandlers();
+}
