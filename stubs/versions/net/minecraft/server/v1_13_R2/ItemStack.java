@@ -1,0 +1,10 @@
+// Compile-only declaration (the remapping loader turns this version into v1_7_R4; never loaded on the 1.7.10 stand-in): not the real server.
+package net.minecraft.server.v1_13_R2;
+
+public class ItemStack {
+    private ItemStack() { throw new UnsupportedOperationException(); }
+
+    public static ItemStack a(NBTTagCompound tag) { throw new UnsupportedOperationException(); }
+
+    public IChatBaseComponent getName() { throw new UnsupportedOperationException(); }
+}

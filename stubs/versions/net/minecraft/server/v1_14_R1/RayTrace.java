@@ -1,0 +1,14 @@
+// Compile-only declaration (the remapping loader turns this version into v1_7_R4; never loaded on the 1.7.10 stand-in): not the real server.
+package net.minecraft.server.v1_14_R1;
+
+public class RayTrace {
+    public RayTrace(Vec3D from, Vec3D to, BlockCollisionOption blockCollisionOption, FluidCollisionOption fluidCollisionOption, Entity entity) { throw new UnsupportedOperationException(); }
+
+    public enum BlockCollisionOption {
+        COLLIDER, OUTLINE
+    }
+
+    public enum FluidCollisionOption {
+        NEVER, SOURCE_ONLY, ALWAYS
+    }
+}

@@ -1,0 +1,12 @@
+// Compile-only declaration (the remapping loader turns this version into v1_7_R4; never loaded on the 1.7.10 stand-in): not the real server.
+package net.minecraft.server.v1_15_R1;
+
+public class SharedConstants {
+    private SharedConstants() { throw new UnsupportedOperationException(); }
+
+    public static Version getGameVersion() { throw new UnsupportedOperationException(); }
+
+    public interface Version {
+        int getWorldVersion();
+    }
+}

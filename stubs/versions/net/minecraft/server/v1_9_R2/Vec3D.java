@@ -1,0 +1,10 @@
+// Compile-only declaration (the remapping loader turns this version into v1_7_R4; never loaded on the 1.7.10 stand-in): not the real server.
+package net.minecraft.server.v1_9_R2;
+
+public class Vec3D {
+    public double x;
+    public double y;
+    public double z;
+
+    private Vec3D() { throw new UnsupportedOperationException(); }
+}
