@@ -1,8 +1,12 @@
 // Stand-in of the Bukkit server API for the example host: not the real Bukkit.
 package org.bukkit;
 
+import java.util.UUID;
+
 public interface OfflinePlayer {
     String getName();
+
+    UUID getUniqueId();
 
     boolean isOp();
 

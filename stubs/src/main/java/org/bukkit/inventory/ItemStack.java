@@ -13,6 +13,9 @@ public class ItemStack implements Cloneable {
     private short durability;
     private ItemMeta meta;
 
+    protected ItemStack() {
+    }
+
     public ItemStack(Material type) {
         this(type, 1);
     }
@@ -39,12 +42,16 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
+    public short getDurability() {
+        return durability;
+    }
+
     public void setDurability(short durability) {
         this.durability = durability;
     }
 
     public int getMaxStackSize() {
-        return type.getMaxStackSize();
+        return getType().getMaxStackSize();
     }
 
     public ItemMeta getItemMeta() {
@@ -57,6 +64,10 @@ public class ItemStack implements Cloneable {
     }
 
     public boolean isSimilar(ItemStack o) {
+        if (o != null && o.getClass() != ItemStack.class) {
+            // A server item compares itself.
+            return o.isSimilar(this);
+        }
         return o != null && o.type == type && o.durability == durability && Objects.equals(o.meta, meta);
     }
 
@@ -73,7 +84,7 @@ public class ItemStack implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ItemStack && ((ItemStack) o).amount == amount && isSimilar((ItemStack) o);
+        return o instanceof ItemStack && ((ItemStack) o).getAmount() == getAmount() && isSimilar((ItemStack) o);
     }
 
     @Override

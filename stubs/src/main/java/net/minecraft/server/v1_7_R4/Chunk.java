@@ -12,8 +12,9 @@ public class Chunk {
     public final int locX;
     public final int locZ;
     public final List[] entitySlices = new List[16];
-    public final Map<Integer, TileEntity> tileEntities = new HashMap<>();
-    /** In-chunk index to id << 4 | data, air left out. */
+    /** In-chunk index to TileEntity. */
+    public final Map tileEntities = new HashMap();
+    /** In-chunk index to id << 4 | data; a block never set is flat ground: bedrock at y 0, stone up to 62, grass at 63, air above. */
     private final Map<Integer, Integer> blocks = new HashMap<>();
 
     public Chunk(World world, int locX, int locZ) {
@@ -29,25 +30,25 @@ public class Chunk {
         return y << 8 | (z & 15) << 4 | (x & 15);
     }
 
+    private int get(int x, int y, int z) {
+        Integer v = blocks.get(index(x, y, z));
+        return v != null ? v : (y == 0 ? 7 : y < 63 ? 1 : y == 63 ? 2 : 0) << 4;
+    }
+
     public Block getType(int x, int y, int z) {
-        return Block.getById(blocks.getOrDefault(index(x, y, z), 0) >> 4);
+        return Block.getById(get(x, y, z) >> 4);
     }
 
     public int getData(int x, int y, int z) {
-        return blocks.getOrDefault(index(x, y, z), 0) & 15;
+        return get(x, y, z) & 15;
     }
 
     public void setTypeAndData(int x, int y, int z, Block block, int data) {
-        int v = Block.getId(block) << 4 | data & 15;
-        if (Block.getId(block) == 0) {
-            blocks.remove(index(x, y, z));
-        } else {
-            blocks.put(index(x, y, z), v);
-        }
+        blocks.put(index(x, y, z), Block.getId(block) << 4 | data & 15);
     }
 
     public TileEntity getTileEntity(int x, int y, int z) {
-        return tileEntities.get(index(x, y, z));
+        return (TileEntity) tileEntities.get(index(x, y, z));
     }
 
     public void addEntity(Entity entity) {

@@ -4,6 +4,8 @@ package net.minecraft.server.v1_7_R4;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.bukkit.craftbukkit.v1_7_R4.entity.CraftEntity;
+
 /** An entity: position, rotation and box; the chunk slice holding it; e/f save to and load from a compound. */
 public class Entity {
     private static final AtomicInteger entityCount = new AtomicInteger();
@@ -18,6 +20,9 @@ public class Entity {
     public float length = 1.8F;
     public AxisAlignedBB boundingBox;
     public boolean dead;
+    public float fallDistance;
+    /** Its one Bukkit wrapper, made by CraftEntity.getEntity. */
+    public CraftEntity bukkitEntity;
     protected UUID uniqueID = UUID.randomUUID();
     public boolean inChunk;
     public int chunkX;

@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 public class EntityHuman extends EntityLiving {
     private final GameProfile profile;
+    public final PlayerInventory inventory = new PlayerInventory();
 
     public EntityHuman(World world, GameProfile profile) {
         super(world);
@@ -20,5 +21,19 @@ public class EntityHuman extends EntityLiving {
 
     public String getName() {
         return profile.getName();
+    }
+
+    @Override
+    protected void writeExtra(NBTTagCompound tag) {
+        super.writeExtra(tag);
+        tag.set("Inventory", inventory.save(new NBTTagList()));
+        tag.setInt("SelectedItemSlot", inventory.itemInHandIndex);
+    }
+
+    @Override
+    protected void readExtra(NBTTagCompound tag) {
+        super.readExtra(tag);
+        inventory.load(tag.getList("Inventory"));
+        inventory.itemInHandIndex = tag.getInt("SelectedItemSlot");
     }
 }

@@ -22,6 +22,14 @@ public class World implements IBlockAccess {
         return chunks.computeIfAbsent((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL, k -> new Chunk(this, chunkX, chunkZ));
     }
 
+    public synchronized boolean isChunkLoaded(int chunkX, int chunkZ) {
+        return chunks.containsKey((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL);
+    }
+
+    public synchronized List<Chunk> getLoadedChunks() {
+        return new ArrayList<>(chunks.values());
+    }
+
     public Chunk getChunkAtWorldCoords(int x, int z) {
         return getChunkAt(x >> 4, z >> 4);
     }

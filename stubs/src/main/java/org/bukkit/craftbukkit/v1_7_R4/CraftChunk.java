@@ -5,27 +5,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Chunk;
-import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_7_R4.entity.CraftEntity;
 import org.bukkit.entity.Entity;
 
 public class CraftChunk implements Chunk {
     private final CraftWorld world;
-    private final int x;
-    private final int z;
+    private final net.minecraft.server.v1_7_R4.Chunk chunk;
 
-    public CraftChunk(CraftWorld world, int x, int z) {
+    public CraftChunk(CraftWorld world, net.minecraft.server.v1_7_R4.Chunk chunk) {
         this.world = world;
-        this.x = x;
-        this.z = z;
+        this.chunk = chunk;
+    }
+
+    public net.minecraft.server.v1_7_R4.Chunk getHandle() {
+        return chunk;
     }
 
     public int getX() {
-        return x;
+        return chunk.locX;
     }
 
     public int getZ() {
-        return z;
+        return chunk.locZ;
     }
 
     public World getWorld() {
@@ -34,10 +36,9 @@ public class CraftChunk implements Chunk {
 
     public Entity[] getEntities() {
         List<Entity> list = new ArrayList<>();
-        for (Entity e : world.getEntities()) {
-            Location l = e.getLocation();
-            if (l.getBlockX() >> 4 == x && l.getBlockZ() >> 4 == z) {
-                list.add(e);
+        for (List<?> slice : chunk.entitySlices) {
+            for (Object e : slice) {
+                list.add(CraftEntity.getEntity(world.getHandle().server.server, (net.minecraft.server.v1_7_R4.Entity) e));
             }
         }
         return list.toArray(new Entity[0]);
@@ -45,6 +46,6 @@ public class CraftChunk implements Chunk {
 
     @Override
     public String toString() {
-        return "CraftChunk{x=" + x + "z=" + z + '}';
+        return "CraftChunk{x=" + getX() + "z=" + getZ() + '}';
     }
 }

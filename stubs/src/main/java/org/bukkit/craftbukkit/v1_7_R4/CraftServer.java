@@ -18,6 +18,15 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.v1_7_R4.EntityPlayer;
+import net.minecraft.server.v1_7_R4.MinecraftServer;
+import net.minecraft.server.v1_7_R4.NetworkManager;
+import net.minecraft.server.v1_7_R4.PlayerConnection;
+import net.minecraft.server.v1_7_R4.PlayerInteractManager;
+import net.minecraft.server.v1_7_R4.WorldServer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
@@ -27,6 +36,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.craftbukkit.v1_7_R4.command.CraftConsoleCommandSender;
+import org.bukkit.craftbukkit.v1_7_R4.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.v1_7_R4.scheduler.CraftScheduler;
@@ -37,7 +47,7 @@ import org.bukkit.plugin.SimplePluginManager;
 import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.scoreboard.ScoreboardManager;
 
-/** The server object: a main thread ticking 20 times a second, plugins, scheduler, commands, console, one world and the players. */
+/** The server object over its MinecraftServer: a main thread ticking 20 times a second, plugins, scheduler, commands, console, one world and the players. */
 public final class CraftServer implements Server {
     private final Logger logger = Logger.getLogger("Minecraft");
     private final PrintStream out;
@@ -52,7 +62,8 @@ public final class CraftServer implements Server {
     };
     private final Messenger messenger = new Messenger() {
     };
-    private final List<World> worlds = Collections.singletonList(new CraftWorld("world"));
+    private final MinecraftServer minecraftServer = new MinecraftServer(this);
+    private final List<World> worlds = Collections.singletonList(new CraftWorld(new WorldServer(minecraftServer, "world", 0)));
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final Set<String> ops = Collections.synchronizedSet(new HashSet<>());
     /** Work handed to the main thread by other threads (the host's console). */
@@ -129,6 +140,10 @@ public final class CraftServer implements Server {
             out.println(ChatColor.stripColor(text));
             out.flush();
         }
+    }
+
+    public MinecraftServer getServer() {
+        return minecraftServer;
     }
 
     public String getVersion() {
@@ -240,24 +255,30 @@ public final class CraftServer implements Server {
         }
     }
 
-    /** A player joins at the spawn of the first world. */
+    /** A player joins with the data saved when it last quit, else at the spawn of the first world. */
     public CraftPlayer addPlayer(String name) {
-        CraftWorld world = (CraftWorld) worlds.get(0);
-        CraftPlayer player = new CraftPlayer(this, name, new CraftOfflinePlayer(this, name).getUniqueId(), world.getSpawnLocation());
+        WorldServer world = ((CraftWorld) worlds.get(0)).getHandle();
+        EntityPlayer entity = new EntityPlayer(minecraftServer, world, new GameProfile(new CraftOfflinePlayer(this, name).getUniqueId(), name), new PlayerInteractManager(world));
+        new PlayerConnection(minecraftServer, new NetworkManager(), entity);
+        entity.setPosition(0.5, 64, 0.5);
+        CraftPlayer player = (CraftPlayer) CraftEntity.getEntity(this, entity);
+        player.loadData();
+        world.addEntity(entity);
         synchronized (players) {
             players.put(name.toLowerCase(), player);
         }
-        world.addEntity(player);
         print(name + " joined the game");
         return player;
     }
 
+    /** The player quits: its data is saved. */
     public void removePlayer(CraftPlayer player) {
         player.closeInventory();
         synchronized (players) {
             players.remove(player.getName().toLowerCase());
         }
-        ((CraftWorld) player.getWorld()).removeEntity(player);
+        player.saveData();
+        player.getHandle().world.removeEntity(player.getHandle());
         print(player.getName() + " left the game");
     }
 

@@ -9,33 +9,34 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_7_R4.CraftWorld;
 
+/** A block position of a world; its type and data are the server world's. */
 public class CraftBlock implements Block {
     private final CraftWorld world;
     private final int x;
     private final int y;
     private final int z;
-    private volatile Material type;
-    private volatile byte data;
 
-    public CraftBlock(CraftWorld world, int x, int y, int z, Material type) {
+    public CraftBlock(CraftWorld world, int x, int y, int z) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.type = type;
+    }
+
+    public net.minecraft.server.v1_7_R4.Block getNMSBlock() {
+        return world.getHandle().getType(x, y, z);
     }
 
     public byte getData() {
-        return data;
+        return (byte) world.getHandle().getData(x, y, z);
     }
 
     public Material getType() {
-        return type;
+        return Material.getMaterial(net.minecraft.server.v1_7_R4.Block.getId(getNMSBlock()));
     }
 
     public void setType(Material type) {
-        this.type = type;
-        this.data = 0;
+        world.getHandle().setTypeAndData(x, y, z, net.minecraft.server.v1_7_R4.Block.getById(type.getId()), 0, 3);
     }
 
     public int getX() {
@@ -67,11 +68,12 @@ public class CraftBlock implements Block {
     }
 
     public boolean isLiquid() {
+        Material type = getType();
         return type == Material.WATER || type == Material.STATIONARY_WATER || type == Material.LAVA || type == Material.STATIONARY_LAVA;
     }
 
     @Override
     public String toString() {
-        return "CraftBlock{world=" + world.getName() + ",x=" + x + ",y=" + y + ",z=" + z + ",type=" + type + ",data=" + data + '}';
+        return "CraftBlock{world=" + world.getName() + ",x=" + x + ",y=" + y + ",z=" + z + ",type=" + getType() + ",data=" + getData() + '}';
     }
 }

@@ -2,56 +2,74 @@
 package org.bukkit.craftbukkit.v1_7_R4.entity;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.server.v1_7_R4.EntityHuman;
+import net.minecraft.server.v1_7_R4.EntityItem;
+import net.minecraft.server.v1_7_R4.EntityLiving;
+import net.minecraft.server.v1_7_R4.EntityPlayer;
 
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
+import org.bukkit.craftbukkit.v1_7_R4.CraftWorld;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 
+/** The Bukkit side of a server entity: every value is read from and written to the entity. */
 public class CraftEntity implements Entity {
-    private static final AtomicInteger entityCount = new AtomicInteger(1);
     protected final CraftServer server;
-    private final int id = entityCount.getAndIncrement();
-    private final UUID uuid;
-    private final EntityType type;
-    private final Location location;
-    private float fallDistance;
+    protected final net.minecraft.server.v1_7_R4.Entity entity;
 
-    public CraftEntity(CraftServer server, EntityType type, UUID uuid, Location location) {
+    public CraftEntity(CraftServer server, net.minecraft.server.v1_7_R4.Entity entity) {
         this.server = server;
-        this.type = type;
-        this.uuid = uuid;
-        this.location = location.clone();
+        this.entity = entity;
+    }
+
+    /** The entity's one wrapper, made on the first call: a CraftPlayer for an EntityPlayer. */
+    public static CraftEntity getEntity(CraftServer server, net.minecraft.server.v1_7_R4.Entity entity) {
+        if (entity.bukkitEntity == null) {
+            entity.bukkitEntity = entity instanceof EntityPlayer ? new CraftPlayer(server, (EntityPlayer) entity)
+                    : entity instanceof EntityHuman ? new CraftHumanEntity(server, (EntityHuman) entity)
+                    : entity instanceof EntityLiving ? new CraftLivingEntity(server, (EntityLiving) entity) : new CraftEntity(server, entity);
+        }
+        return entity.bukkitEntity;
+    }
+
+    public net.minecraft.server.v1_7_R4.Entity getHandle() {
+        return entity;
     }
 
     public int getEntityId() {
-        return id;
+        return entity.getId();
     }
 
     public UUID getUniqueId() {
-        return uuid;
+        return entity.getUniqueID();
     }
 
     public EntityType getType() {
-        return type;
+        return entity instanceof EntityItem ? EntityType.DROPPED_ITEM : EntityType.UNKNOWN;
     }
 
     public Location getLocation() {
-        return location.clone();
+        return new Location(getWorld(), entity.locX, entity.locY, entity.locZ, entity.yaw, entity.pitch);
     }
 
     public World getWorld() {
-        return location.getWorld();
+        for (World world : server.getWorlds()) {
+            if (((CraftWorld) world).getHandle() == entity.world) {
+                return world;
+            }
+        }
+        return null;
     }
 
     public void setFallDistance(float distance) {
-        this.fallDistance = distance;
+        entity.fallDistance = distance;
     }
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{id=" + id + ",type=" + type + '}';
+        return getClass().getSimpleName() + "{id=" + getEntityId() + ",type=" + getType() + '}';
     }
 }

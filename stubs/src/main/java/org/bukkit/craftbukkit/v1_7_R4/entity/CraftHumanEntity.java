@@ -1,9 +1,8 @@
 // Stand-in of the CraftBukkit 1.7.10 server for the example host: not the real CraftBukkit.
 package org.bukkit.craftbukkit.v1_7_R4.entity;
 
-import java.util.UUID;
+import net.minecraft.server.v1_7_R4.EntityHuman;
 
-import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.bukkit.craftbukkit.v1_7_R4.inventory.CraftInventoryCustom;
 import org.bukkit.craftbukkit.v1_7_R4.inventory.CraftInventoryPlayer;
@@ -17,20 +16,30 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-/** Holds the player's inventory and the view open on it: its own crafting view until another inventory is opened. */
+/** Over the human's inventory, and the view open on it: its own crafting view until another inventory is opened. */
 public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
-    private final String name;
-    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
-    private final InventoryView ownView = new CraftInventoryView(this, new CraftInventoryCustom(this, InventoryType.CRAFTING), inventory);
-    private InventoryView openView = ownView;
+    private final CraftInventoryPlayer inventory;
+    private final InventoryView ownView;
+    private InventoryView openView;
 
-    public CraftHumanEntity(CraftServer server, String name, UUID uuid, Location location) {
-        super(server, EntityType.PLAYER, uuid, location, 1.62);
-        this.name = name;
+    public CraftHumanEntity(CraftServer server, EntityHuman entity) {
+        super(server, entity);
+        inventory = new CraftInventoryPlayer(this, entity.inventory);
+        ownView = openView = new CraftInventoryView(this, new CraftInventoryCustom(this, InventoryType.CRAFTING), inventory);
+    }
+
+    @Override
+    public EntityHuman getHandle() {
+        return (EntityHuman) entity;
+    }
+
+    @Override
+    public EntityType getType() {
+        return EntityType.PLAYER;
     }
 
     public String getName() {
-        return name;
+        return getHandle().getName();
     }
 
     public PlayerInventory getInventory() {

@@ -3,25 +3,43 @@ package org.bukkit.craftbukkit.v1_7_R4.entity;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.UUID;
 
-import org.bukkit.Location;
+import net.minecraft.server.v1_7_R4.ChatComponentText;
+import net.minecraft.server.v1_7_R4.EntityPlayer;
+import net.minecraft.server.v1_7_R4.PacketPlayOutChat;
+
 import org.bukkit.Server;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-/** What reaches the player is printed on the host's output as "[name] text". */
+/** Over an EntityPlayer; what is sent to the player goes as packets to its connection, which the host prints as "[name] text". */
 public class CraftPlayer extends CraftHumanEntity implements Player {
     private boolean allowFlight;
     private boolean flying;
 
-    public CraftPlayer(CraftServer server, String name, UUID uuid, Location location) {
-        super(server, name, uuid, location);
+    public CraftPlayer(CraftServer server, EntityPlayer entity) {
+        super(server, entity);
+    }
+
+    @Override
+    public EntityPlayer getHandle() {
+        return (EntityPlayer) entity;
+    }
+
+    /** Loads the player's saved data into it, also for a player who is offline. */
+    public void loadData() {
+        server.getServer().loadPlayerData(getHandle());
+    }
+
+    public void saveData() {
+        server.getServer().savePlayerData(getHandle());
     }
 
     public void sendMessage(String message) {
-        server.print("[" + getName() + "] " + message);
+        if (getHandle().playerConnection != null) {
+            getHandle().playerConnection.sendPacket(new PacketPlayOutChat(new ChatComponentText(message)));
+        }
     }
 
     public void sendMessage(String[] messages) {

@@ -3,28 +3,27 @@ package org.bukkit.craftbukkit.v1_7_R4.inventory;
 
 import java.util.HashMap;
 
-import org.bukkit.Material;
+import net.minecraft.server.v1_7_R4.IInventory;
+
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
-/** Slots held in an array; empty slots are null. */
+/** A Bukkit inventory over the server's one: its slots hold server items (empty: null), read as CraftItemStack mirrors. */
 public class CraftInventory implements Inventory {
-    private final InventoryHolder holder;
-    private final InventoryType type;
-    private final String title;
-    private final ItemStack[] items;
+    protected final IInventory inventory;
 
-    public CraftInventory(InventoryHolder holder, InventoryType type, int size, String title) {
-        this.holder = holder;
-        this.type = type;
-        this.title = title;
-        this.items = new ItemStack[size];
+    public CraftInventory(IInventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public IInventory getInventory() {
+        return inventory;
     }
 
     public int getSize() {
-        return items.length;
+        return inventory.getSize();
     }
 
     public int getMaxStackSize() {
@@ -32,23 +31,24 @@ public class CraftInventory implements Inventory {
     }
 
     public String getTitle() {
-        return title;
+        return getType().getDefaultTitle();
     }
 
     public InventoryType getType() {
-        return type;
+        return InventoryType.CHEST;
     }
 
     public InventoryHolder getHolder() {
-        return holder;
+        return null;
     }
 
     public ItemStack getItem(int index) {
-        return items[index];
+        net.minecraft.server.v1_7_R4.ItemStack item = inventory.getItem(index);
+        return item == null ? null : CraftItemStack.asCraftMirror(item);
     }
 
     public void setItem(int index, ItemStack item) {
-        items[index] = item == null || item.getType() == Material.AIR ? null : item;
+        inventory.setItem(index, CraftItemStack.asNMSCopy(item));
     }
 
     /** Fills similar stacks first, then empty slots; what does not fit comes back by argument index. */
@@ -57,19 +57,19 @@ public class CraftInventory implements Inventory {
         for (int i = 0; i < add.length; i++) {
             ItemStack item = add[i].clone();
             int max = Math.min(getMaxStackSize(), item.getMaxStackSize());
-            for (int slot = 0; slot < items.length && item.getAmount() > 0; slot++) {
-                ItemStack in = items[slot];
+            for (int slot = 0; slot < getSize() && item.getAmount() > 0; slot++) {
+                ItemStack in = getItem(slot);
                 if (in != null && in.isSimilar(item) && in.getAmount() < max) {
                     int moved = Math.min(max - in.getAmount(), item.getAmount());
                     in.setAmount(in.getAmount() + moved);
                     item.setAmount(item.getAmount() - moved);
                 }
             }
-            for (int slot = 0; slot < items.length && item.getAmount() > 0; slot++) {
-                if (items[slot] == null) {
+            for (int slot = 0; slot < getSize() && item.getAmount() > 0; slot++) {
+                if (inventory.getItem(slot) == null) {
                     ItemStack put = item.clone();
                     put.setAmount(Math.min(max, item.getAmount()));
-                    items[slot] = put;
+                    setItem(slot, put);
                     item.setAmount(item.getAmount() - put.getAmount());
                 }
             }

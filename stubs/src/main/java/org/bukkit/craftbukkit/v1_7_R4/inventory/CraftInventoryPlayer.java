@@ -6,30 +6,47 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-/** 36 slots; 0-8 are the hot bar. */
+/** Over the human's server inventory: 36 slots, 0-8 the hot bar. */
 public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory {
-    private int heldItemSlot;
+    private final HumanEntity owner;
 
-    public CraftInventoryPlayer(HumanEntity owner) {
-        super(owner, InventoryType.PLAYER, 36, "container.inventory");
+    public CraftInventoryPlayer(HumanEntity owner, net.minecraft.server.v1_7_R4.PlayerInventory inventory) {
+        super(inventory);
+        this.owner = owner;
+    }
+
+    public net.minecraft.server.v1_7_R4.PlayerInventory getInventory() {
+        return (net.minecraft.server.v1_7_R4.PlayerInventory) inventory;
+    }
+
+    public String getTitle() {
+        return "container.inventory";
+    }
+
+    public InventoryType getType() {
+        return InventoryType.PLAYER;
+    }
+
+    public HumanEntity getHolder() {
+        return owner;
     }
 
     public ItemStack getItemInHand() {
-        return getItem(heldItemSlot);
+        return getItem(getHeldItemSlot());
     }
 
     public void setItemInHand(ItemStack stack) {
-        setItem(heldItemSlot, stack);
+        setItem(getHeldItemSlot(), stack);
     }
 
     public int getHeldItemSlot() {
-        return heldItemSlot;
+        return getInventory().itemInHandIndex;
     }
 
     public void setHeldItemSlot(int slot) {
         if (slot < 0 || slot > 8) {
             throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
         }
-        this.heldItemSlot = slot;
+        getInventory().itemInHandIndex = slot;
     }
 }
