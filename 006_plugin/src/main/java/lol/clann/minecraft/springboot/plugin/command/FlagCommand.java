@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import lol.clann.minecraft.springboot.api.annotation.command.Command;
 import lol.clann.minecraft.springboot.api.annotation.command.CommandDefine;
 import lol.clann.minecraft.springboot.api.annotation.command.Optional;
 import lol.clann.minecraft.springboot.api.annotation.command.Sender;
@@ -28,6 +29,7 @@ public class FlagCommand {
 	private FlagService flagService;
 
 	@SuppressWarnings("UnusedReturnValue")
+	@Command(showArgs = "flag set <key> [<value>]", des = "设置flag的值", tabComplete = FlagKeyTabComplete.class)
 	private boolean set(@Sender CommandSender sender, String key, @Optional String value) {
 		String replace = flagService.set(key, value);
 		// %s prints a null value or a null replaced value as "null". The value may be null because
@@ -37,6 +39,7 @@ public class FlagCommand {
 	}
 
 	@SuppressWarnings("UnusedReturnValue")
+	@Command(showArgs = "flag get <key>", des = "查看flag的值", tabComplete = FlagKeyTabComplete.class)
 	private boolean get(@Sender CommandSender sender, String key) {
 		String value = flagService.get(key);
 		sender.sendMessage("get " + key + "=" + value);
@@ -44,6 +47,7 @@ public class FlagCommand {
 	}
 
 	@SuppressWarnings("UnusedReturnValue")
+	@Command(showArgs = "flag allKeys", des = "列出所有flag")
 	private boolean allKeys(@Sender CommandSender sender) {
 		List<String> keys = flagService.getAllFlagKeys();
 		sender.sendMessage(StringUtils.join(" , ", keys));
@@ -51,6 +55,7 @@ public class FlagCommand {
 	}
 
 	@SuppressWarnings("UnusedReturnValue")
+	@Command(showArgs = "flag allFlags", des = "列出所有flag及其值")
 	private boolean allFlags(@Sender CommandSender sender) {
 		Map<String, String> flags = flagService.getAllFlags();
 		// One line per flag in the form key=value. The order is whatever the returned map iterates

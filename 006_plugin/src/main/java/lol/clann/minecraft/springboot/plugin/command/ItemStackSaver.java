@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import lol.clann.minecraft.springboot.api.annotation.command.Command;
 import lol.clann.minecraft.springboot.api.annotation.command.CommandDefine;
 import lol.clann.minecraft.springboot.api.annotation.command.Sender;
 import lol.clann.minecraft.springboot.api.bukkit.command.TabComplete;
@@ -37,6 +38,7 @@ public class ItemStackSaver {
 	 * Only a player sender is accepted. An empty hand is rejected before anything is written under
 	 * the key.
 	 */
+	@Command(showArgs = "item save <key>", des = "保存手中的物品", onlyPlayer = true)
 	private boolean save(@Sender Player sender, String key) throws IOException {
 		ItemStack item = sender.getItemInHand();
 		if (itemStackUtils.isEmpty(item)) {
@@ -48,6 +50,7 @@ public class ItemStackSaver {
 		return true;
 	}
 
+	@Command(showArgs = "item get <key>", des = "读取保存的物品", onlyPlayer = true, tabComplete = GetItemStackTabComplete.class)
 	private boolean get(@Sender Player sender, String key) throws IOException {
 		ItemStack item = itemStackUtils.get(key);
 		// addItem returns the stacks that did not fit. The success message is sent regardless, and
@@ -60,6 +63,7 @@ public class ItemStackSaver {
 		return true;
 	}
 
+	@Command(showArgs = "item saveAll <key>", des = "保存背包中的所有物品", onlyPlayer = true)
 	private boolean saveAll(@Sender Player sender, String key) throws IOException {
 		List<ItemStack> is = new ArrayList<>();
 		for (Slot slot : inventoryUtils.allItems(sender.getInventory())) {
@@ -76,6 +80,7 @@ public class ItemStackSaver {
 		return true;
 	}
 
+	@Command(showArgs = "item getAll <key>", des = "读取保存的所有物品", onlyPlayer = true, tabComplete = GetItemStacksTabComplete.class)
 	private boolean getAll(@Sender Player sender, String key) throws IOException {
 		List<ItemStack> items = itemStackUtils.gets(key);
 		// All stacks are added in one call. rejects.size() counts stacks that did not fully fit,

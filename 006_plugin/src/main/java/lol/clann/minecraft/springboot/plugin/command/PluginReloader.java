@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import lol.clann.minecraft.springboot.api.annotation.command.Command;
 import lol.clann.minecraft.springboot.api.annotation.command.CommandDefine;
 import lol.clann.minecraft.springboot.api.annotation.command.Sender;
 import lol.clann.minecraft.springboot.api.bukkit.command.TabComplete;
@@ -20,6 +21,7 @@ import org.springframework.stereotype.Component;
 @CommandDefine(name = "springboot", description = "插件框架", aliases = "sbp", order = -1)
 public class PluginReloader {
 
+	@Command(showArgs = "reload <plugin>", des = "重载插件配置", tabComplete = PluginTabComplete.class)
 	private void reload(@Sender CommandSender sender, Plugin plugin) throws IOException {
 		// The success message is sent only if reload returns normally. An IOException propagates
 		// to the caller.

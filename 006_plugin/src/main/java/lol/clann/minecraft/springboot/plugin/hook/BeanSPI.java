@@ -7,6 +7,7 @@ import java.util.ServiceLoader;
 import java.util.Set;
 
 import lol.clann.minecraft.springboot.api.context.PluginContext;
+import lol.clann.minecraft.springboot.api.context.SpringContext;
 import lol.clann.minecraft.springboot.api.model.core.Plugin;
 import lol.clann.minecraft.springboot.api.spi.bean.BeanRegister;
 import lol.clann.minecraft.springboot.api.utils.BeanRegisterUtils;
@@ -18,6 +19,7 @@ import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.beans.factory.support.BeanDefinitionRegistryPostProcessor;
 import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
+import org.springframework.context.annotation.ConfigurationClassPostProcessor;
 import org.springframework.stereotype.Component;
 
 /**
@@ -59,10 +61,15 @@ public class BeanSPI implements BeanDefinitionRegistryPostProcessor {
         long start = System.currentTimeMillis();
 
         // 2.进行bean扫描
-        ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(registry);
+        ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(registry, true, SpringContext.getApplicationEnvironment());
         // Scanning adds component definitions to the same registry, so they become beans of this
         // context.
         scanner.scan(basePackages);
+        // The scanned configuration classes get their @Bean methods, imports and conditions, as
+        // the primary source did.
+        ConfigurationClassPostProcessor configurationProcessor = new ConfigurationClassPostProcessor();
+        configurationProcessor.setEnvironment(SpringContext.getApplicationEnvironment());
+        configurationProcessor.postProcessBeanDefinitionRegistry(registry);
 
         long end = System.currentTimeMillis();
         LOGGER.info("cost " + (end - start) + " ms");

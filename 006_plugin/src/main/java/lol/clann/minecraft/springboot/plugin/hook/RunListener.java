@@ -18,6 +18,7 @@ import org.apache.logging.log4j.core.Filter;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.boot.ConfigurableBootstrapContext;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.SpringApplicationRunListener;
 import org.springframework.boot.logging.LoggingSystem;
@@ -43,6 +44,9 @@ public class RunListener implements SpringApplicationRunListener {
         System.setProperty(LoggingSystem.SYSTEM_PROPERTY, CustomLoggingSystem.class.getName());
         Jackson.getObjectMapper(); // 初始化变量
         this.application = application;
+        // The DDL runs while sqlSessionFactory is being created (DataSourceProcesser), so its mappers
+        // need the early reference that Spring Boot 2.6+ refuses by default.
+        application.setAllowCircularReferences(true);
         this.args = args;
         this.listeners = new ArrayList<>();
         try {
@@ -60,12 +64,12 @@ public class RunListener implements SpringApplicationRunListener {
     }
 
     @Override
-    public void starting() {
+    public void starting(ConfigurableBootstrapContext bootstrapContext) {
         this.invoke(listener -> listener.starting(application));
     }
 
     @Override
-    public void environmentPrepared(ConfigurableEnvironment environment) {
+    public void environmentPrepared(ConfigurableBootstrapContext bootstrapContext, ConfigurableEnvironment environment) {
         this.invoke(listener -> listener.environmentPrepared(application, environment));
     }
 

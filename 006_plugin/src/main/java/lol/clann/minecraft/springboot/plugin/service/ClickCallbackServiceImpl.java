@@ -1,6 +1,8 @@
 package lol.clann.minecraft.springboot.plugin.service;
 
+import lol.clann.minecraft.springboot.api.annotation.command.Command;
 import lol.clann.minecraft.springboot.api.annotation.command.CommandDefine;
+import lol.clann.minecraft.springboot.api.annotation.command.Sender;
 import lol.clann.minecraft.springboot.api.bukkit.utils.ServerUtils;
 import lol.clann.minecraft.springboot.api.model.CacheItem;
 import lol.clann.minecraft.springboot.api.model.ClickCallback;
@@ -32,7 +34,8 @@ public class ClickCallbackServiceImpl implements ClickCallbackService {
         cacheService.putCacheItem("mc.clickcallback." + clickCallback.getKey(), new CacheItem().setData(clickCallback).setExpireAfterCreate(expire));
     }
 
-    private void executeCallback(Player player, String key) {
+    @Command(showArgs = "executeCallback <key>", des = "执行点击回调", onlyPlayer = true)
+    private void executeCallback(@Sender Player player, String key) {
         CacheItem<ClickCallback> cache = cacheService.getCacheItem("mc.clickcallback." + key);
         // An expired or never-added key lands here, just like a wrong key.
         if (cache == null) {

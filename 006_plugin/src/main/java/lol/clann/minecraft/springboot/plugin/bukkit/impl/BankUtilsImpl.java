@@ -7,11 +7,13 @@ import lol.clann.minecraft.springboot.api.bukkit.utils.BankUtils;
 import lol.clann.minecraft.springboot.plugin.bukkit.mapper.BankMapper;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
+@ConditionalOnProperty(name = "springbootplugin.datasource.enable", havingValue = "true")
 public class BankUtilsImpl implements BankUtils {
 
     @Autowired

@@ -26,6 +26,7 @@ import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 import javax.script.SimpleBindings;
 
+import lol.clann.minecraft.springboot.api.annotation.command.Command;
 import lol.clann.minecraft.springboot.api.annotation.command.CommandDefine;
 import lol.clann.minecraft.springboot.api.annotation.command.Optional;
 import lol.clann.minecraft.springboot.api.annotation.command.Sender;
@@ -75,11 +76,11 @@ public class JSUtilsImpl implements JSUtils {
     @PostConstruct
     private void init() throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         ScriptEngineFactory factory = null;
-        // Engines are listed through the system class loader, and the first one whose name equals
-        // "Oracle Nashorn", ignoring case, is used.
-        for (ScriptEngineFactory f : new ScriptEngineManager(System.class.getClassLoader()).getEngineFactories()) {
+        // Engines are listed through the server's class loader, and the first one named "Oracle
+        // Nashorn" (Java 8) or "OpenJDK Nashorn" (standalone), ignoring case, is used.
+        for (ScriptEngineFactory f : new ScriptEngineManager(Bukkit.class.getClassLoader()).getEngineFactories()) {
             LOGGER.info("available script engine:" + f.getEngineName());
-            if (f.getEngineName().equalsIgnoreCase("Oracle Nashorn")) {
+            if (f.getEngineName().equalsIgnoreCase("Oracle Nashorn") || f.getEngineName().equalsIgnoreCase("OpenJDK Nashorn")) {
                 factory = f;
                 break;
             }
@@ -155,6 +156,7 @@ public class JSUtilsImpl implements JSUtils {
      * Invalidating entries makes the next use reread the files from disk; with no path given,
      * every cached file is reloaded in name order.
      */
+    @Command(showArgs = "reloadJavaScript [<path>]", des = "重载JavaScript脚本")
     private void reloadJavaScript(@Sender CommandSender sender, @Optional String scriptPath) {
         if (scriptPath != null) {
             scriptFileCache.invalidate(scriptPath);
@@ -227,7 +229,6 @@ public class JSUtilsImpl implements JSUtils {
         });
     }
 
-    @Override
     public ScriptEngine getScriptEngine() {
         return scriptEngine;
     }

@@ -269,7 +269,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 		if (isEmpty(itemStack)) {
 			return false;
 		}
-		return getTagValue(itemStack, "Unbreakable", false);
+		return getTagValue(itemStack, "Unbreakable", (byte) 0) != 0;
 	}
 
 

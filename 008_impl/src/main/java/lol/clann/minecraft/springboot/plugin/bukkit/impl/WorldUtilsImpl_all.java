@@ -81,7 +81,7 @@ public class WorldUtilsImpl_all implements WorldUtils, Listener {
     /**
      * A bimap so NMS worlds can be looked up in reverse; both sides must stay unique.
      */
-    private final BiMap<World, Object> nmsWorldMap = (BiMap<World, Object>) HashBiMap.create();
+    private final BiMap<World, Object> nmsWorldMap = HashBiMap.create();
 
     @PostConstruct
     private void init() {
@@ -234,8 +234,8 @@ public class WorldUtilsImpl_all implements WorldUtils, Listener {
         Entity result = null;
         double minDistance = Double.MAX_VALUE;
         for (Entity be : entities) {
-            BoundingBox boundingBox = boundingBoxUtils.fromNMS(entityUtils.getAxisAlignedBB(be));
-            RayTraceResult raytraceresult = boundingBox.rayTrace(from, to, Double.MAX_VALUE);
+            BoundingBox boundingBox = entityUtils.getAxisAlignedBB(be);
+            RayTraceResult raytraceresult = boundingBox.rayTrace(from, direction, maxDistance);
             if(raytraceresult == null){
                 continue;
             }
@@ -266,8 +266,8 @@ public class WorldUtilsImpl_all implements WorldUtils, Listener {
         // Hits are kept in the order the world returned them, not sorted by distance.
         List<Entity> rs = new ArrayList<>();
         for (Entity be : entities) {
-            BoundingBox boundingBox = boundingBoxUtils.fromNMS(entityUtils.getAxisAlignedBB(be));
-            RayTraceResult raytraceresult = boundingBox.rayTrace(from, to, Double.MAX_VALUE);
+            BoundingBox boundingBox = entityUtils.getAxisAlignedBB(be);
+            RayTraceResult raytraceresult = boundingBox.rayTrace(from, direction, maxDistance);
             if(raytraceresult == null){
                 continue;
             }

@@ -15,6 +15,8 @@ import lol.clann.minecraft.springboot.api.spi.jackson.JacksonDeserializer;
 import lol.clann.minecraft.springboot.bukkit.utils.NMSClasses;
 import lol.clann.minecraft.springboot.bukkit.utils.NMSReflectUtils;
 
+import net.minecraft.server.v1_7_R4.NBTBase;
+
 import relocate.com.fasterxml.jackson.core.JsonParser;
 import relocate.com.fasterxml.jackson.core.JsonProcessingException;
 import relocate.com.fasterxml.jackson.databind.DeserializationContext;
@@ -64,17 +66,12 @@ public class NBTTagListDeserializer extends JsonDeserializer<Object> implements 
                 if (nbtType == null) {
                     throw new NBTException("can not resolve nbt value:" + content);
                 }
-                if (nbtType == NBTTypeEnum.NBTTagCompound) {
-                    type = 10;
-                } else {
-                    // Every scalar element sets type 8 regardless of its actual identity.
-                    type = 8;
-                }
                 // Unlike the compound deserializer, values are always converted from the string,
                 // so array-typed payloads are not parsed as JSON here.
                 Object v = objectMapper.get().convertValue(content.substring(2), nbtType.getField().getField().getType());
                 Object tagV = nbtType.getConstructor().invoke(null);
                 nbtType.getField().set(tagV, v);
+                type = ((NBTBase) tagV).getTypeId();
                 tagListValue.add(tagV);
             }
         }

@@ -37,7 +37,7 @@ public class DataSourceConfig {
             value = "springbootplugin.datasource.url",
             comment = "数据库地址,只对mysql生效"
     )
-    private String dbUrl = "jdbc:mysql://host:port/database?useUnicode=true&amp;characterEncoding=utf8mb4";
+    private String dbUrl = "jdbc:mysql://host:port/database?useUnicode=true&characterEncoding=utf8mb4";
 
 
     /**

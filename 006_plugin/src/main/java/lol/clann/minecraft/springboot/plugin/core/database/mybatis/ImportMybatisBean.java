@@ -4,6 +4,7 @@ import com.norvanor.utils.java.spi.SPIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 
 import javax.sql.DataSource;
@@ -13,6 +14,7 @@ import lol.clann.minecraft.springboot.api.context.SpringContext;
 import lol.clann.minecraft.springboot.api.model.core.Plugin;
 import lol.clann.minecraft.springboot.api.spi.mybatis.TypeHandlerProvider;
 
+import org.apache.ibatis.mapping.VendorDatabaseIdProvider;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.apache.ibatis.type.TypeHandlerRegistry;
 import org.mybatis.spring.SqlSessionFactoryBean;
@@ -61,6 +63,14 @@ public class ImportMybatisBean {
         // factory from them. sbp/config/mybatis-config.xml has to be on the classpath.
         sqlSessionFactoryBean.setMapperLocations(resources.toArray(new Resource[resources.size()]));
         sqlSessionFactoryBean.setConfigLocation(new ClassPathResource(MYBATIS_CONFIG_LOCATION));
+        // statements that differ between H2 and MySQL/MariaDB are chosen by databaseId
+        Properties vendors = new Properties();
+        vendors.setProperty("H2", "h2");
+        vendors.setProperty("MySQL", "mysql");
+        vendors.setProperty("MariaDB", "mysql");
+        VendorDatabaseIdProvider databaseIdProvider = new VendorDatabaseIdProvider();
+        databaseIdProvider.setProperties(vendors);
+        sqlSessionFactoryBean.setDatabaseIdProvider(databaseIdProvider);
         SqlSessionFactory sqlSessionFactory = sqlSessionFactoryBean.getObject();
         //spi注册typehandler
         TypeHandlerRegistry r = sqlSessionFactory.getConfiguration().getTypeHandlerRegistry();

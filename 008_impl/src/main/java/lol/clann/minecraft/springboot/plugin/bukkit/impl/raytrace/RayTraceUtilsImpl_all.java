@@ -80,7 +80,7 @@ public class RayTraceUtilsImpl_all implements RayTraceUtils {
         }
 
         Object movingObjectPosition = rayTrace(start, direction, maxDistance, fluidCollisionOption, ignorePassableBlocks);
-        return from(start.getWorld(), movingObjectPosition);
+        return movingObjectPosition == null ? null : from(start.getWorld(), movingObjectPosition);
     }
 
     protected <T> T rayTrace(Location start, Vector direction, double maxDistance, FluidCollisionOptionEnum fluidCollisionOption, boolean ignorePassableBlocks) {
@@ -134,7 +134,7 @@ public class RayTraceUtilsImpl_all implements RayTraceUtils {
             // Block face and entity are only filled when present, so the result fields can stay
             // null.
             if(movingObjectPosition.type != null)
-                hitBlockFace = BlockFace.valueOf(movingObjectPosition.type.name());
+                hitBlockFace = new BlockFace[]{BlockFace.DOWN, BlockFace.UP, BlockFace.NORTH, BlockFace.SOUTH, BlockFace.WEST, BlockFace.EAST}[movingObjectPosition.face];
             if(movingObjectPosition.entity != null)
                 hitEntity = entityUtils.toBukkit(movingObjectPosition.entity);
         } else if(BukkitUtils.getBukkitVersionNumber() < 11300){

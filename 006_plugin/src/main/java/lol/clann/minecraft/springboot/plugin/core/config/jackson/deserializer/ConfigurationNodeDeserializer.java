@@ -56,9 +56,8 @@ public class ConfigurationNodeDeserializer extends BaseJsonDeserializer<Configur
             }
             root.setValue(list);
         } else {
-            // textValue is null for anything that is not a text node, so numbers and booleans end
-            // up with no value here.
-            root.setValue(tree.textValue());
+            // Scalars keep their JSON type: text, number or boolean.
+            root.setValue(Jackson.getObjectMapper().treeToValue(tree, Object.class));
         }
 
         return root;
