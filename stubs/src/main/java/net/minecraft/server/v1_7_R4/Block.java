@@ -11,6 +11,8 @@ public class Block {
     private static final Map<Integer, Block> BY_ID = new ConcurrentHashMap<>();
     /** Ids without a collision box: sapling, torch, sign post, wall sign. */
     private static final List<Integer> PASSABLE = Arrays.asList(6, 50, 63, 68);
+    /** Ids that hold a tile entity: dispenser, spawner, chest, furnaces, signs, ender chest, trapped chest, hopper. */
+    private static final List<Integer> WITH_TILE_ENTITY = Arrays.asList(23, 52, 54, 61, 62, 63, 68, 130, 146, 154);
     private final int id;
 
     protected Block(int id) {
@@ -28,6 +30,10 @@ public class Block {
     /** Has a collision box. */
     public boolean isSolid() {
         return id != 0 && !PASSABLE.contains(id);
+    }
+
+    public boolean hasTileEntity() {
+        return WITH_TILE_ENTITY.contains(id);
     }
 
     @Override

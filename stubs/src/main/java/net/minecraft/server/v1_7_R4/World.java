@@ -47,6 +47,7 @@ public class World implements IBlockAccess {
             return false;
         }
         getChunkAtWorldCoords(x, z).setTypeAndData(x, y, z, block, data);
+        setTileEntity(x, y, z, block.hasTileEntity() ? new TileEntity() : null);
         return true;
     }
 

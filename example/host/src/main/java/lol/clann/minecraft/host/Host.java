@@ -24,7 +24,11 @@ import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -153,10 +157,33 @@ public final class Host {
                 return;
             case "click":
                 CraftPlayer clicker = player(w[1]);
-                server.getPluginManager().callEvent(new InventoryClickEvent(clicker.getOpenInventory(), Integer.parseInt(w[2])));
+                InventoryClickEvent click = new InventoryClickEvent(clicker.getOpenInventory(), Integer.parseInt(w[2]));
+                server.getPluginManager().callEvent(click);
+                if (click.isCancelled()) {
+                    server.print("Click on slot " + w[2] + " cancelled");
+                }
                 return;
             case "close":
                 player(w[1]).closeInventory();
+                return;
+            case "tp":
+                String[] t = line.split(" +");
+                player(t[1]).getHandle().setLocation(Double.parseDouble(t[2]), Double.parseDouble(t[3]), Double.parseDouble(t[4]), Float.parseFloat(t[5]), Float.parseFloat(t[6]));
+                return;
+            case "setblock":
+                String[] b = line.split(" +");
+                server.getWorlds().get(0).getBlockAt(Integer.parseInt(b[1]), Integer.parseInt(b[2]), Integer.parseInt(b[3])).setType(Material.matchMaterial(b[4]));
+                return;
+            case "interact":
+                String[] i = line.split(" +");
+                CraftPlayer actor = player(i[1]);
+                Cancellable interaction = i.length > 3
+                        ? new PlayerInteractEvent(actor, server.getWorlds().get(0).getBlockAt(Integer.parseInt(i[2]), Integer.parseInt(i[3]), Integer.parseInt(i[4])))
+                        : new PlayerInteractEntityEvent(actor, player(i[2]));
+                server.getPluginManager().callEvent((Event) interaction);
+                if (interaction.isCancelled()) {
+                    server.print("Interaction of " + i[1] + " cancelled");
+                }
                 return;
             case "tab":
                 List<String> completions = server.getCommandMap().tabComplete(server.getConsoleSender(), line.substring(4));

@@ -60,7 +60,7 @@ public final class HostProcess implements AutoCloseable {
         return new HostProcess(new ProcessBuilder(cmd).directory(serverDir.toFile()).redirectErrorStream(true).start());
     }
 
-    /** Types one console line (see the README: commands, as, join, quit, op, give, click, close, tab, stop). */
+    /** Types one console line (see the README). */
     public void send(String line) throws IOException {
         stdin.write(line + "\n");
         stdin.flush();

@@ -64,6 +64,10 @@ public class ClickCallback {
     return this.limit;
   }
 
+  public void setLimit(int limit) {
+    this.limit = limit;
+  }
+
   public Consumer<Player> getCallback() {
     return this.callback;
   }

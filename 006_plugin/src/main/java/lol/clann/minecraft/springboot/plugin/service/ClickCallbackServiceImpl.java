@@ -44,8 +44,7 @@ public class ClickCallbackServiceImpl implements ClickCallbackService {
         }
 
         ClickCallback callback = cache.getData();
-        // The limit is checked but never decremented here, so the count only blocks when it is
-        // already zero or below.
+        // Each click uses up one of the callback's allowed clicks.
         if (callback.getLimit() <= 0) {
             player.sendMessage(ChatColor.RED + "点击已次数耗尽");
             return;
@@ -58,6 +57,7 @@ public class ClickCallbackServiceImpl implements ClickCallbackService {
             return;
         }
 
+        callback.setLimit(callback.getLimit() - 1);
         // Async callbacks run off the server thread and must not touch state that needs the main
         // thread.
         if (callback.isAsync()) {

@@ -21,7 +21,7 @@ public class BankUtilsImpl implements BankUtils {
 
     @Override
     @Transactional(rollbackFor = Throwable.class)
-    public Bank getBank(String playerName, String onlineBankType) {
+    public Bank getBank(String onlineBankType, String playerName) {
 
         Bank bank = bankMapper.findBank(playerName, onlineBankType);
         if (bank == null) {
@@ -31,10 +31,10 @@ public class BankUtilsImpl implements BankUtils {
     }
 
     @Override
-    public Bank getAndLockBank(String playerName, String onlineBankType) {
+    public Bank getAndLockBank(String onlineBankType, String playerName) {
         // fails when no transaction is active, since the row lock needs one
         TransactionAspectSupport.currentTransactionStatus();
-        Bank bank = getBank(playerName, onlineBankType);
+        Bank bank = getBank(onlineBankType, playerName);
         // The bank from getBank is reread through the locking query so the returned amount is the
         // one held under the row lock.
         bank = bankMapper.getAndLockBank(bank.getId());

@@ -107,7 +107,7 @@ public class MenuUtilsImpl implements Listener,MenuUtils{
 		if(tag == null) {
 			return -1;
 		}
-		Object uid = nbtUtils.getValue("icon.uid");
+		Object uid = nbtUtils.getValue(tag, "icon.uid");
 		if(!(uid instanceof Long)) {
 			return -1;
 		}
@@ -124,7 +124,7 @@ public class MenuUtilsImpl implements Listener,MenuUtils{
 			return;
 		}
 		MenuInventory mi = (MenuInventory) inventory;
-		Menu menu = menuCache.get(mi.getUid());
+		Menu menu = menuCache.get(mi.getMenuUid());
 		menu.onClose(mi);
 	}
 	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)

@@ -281,7 +281,7 @@ public class DevCommands implements Listener {
      */
     private boolean debugEntity = false;
 
-    @Command(showArgs = "debugEntity", des = "开启/关闭 实体调试")
+    @Command(showArgs = "debugEntity", des = "开启/关闭 实体调试", onlyPlayer = true)
     private void debugEntity(@Sender Player player) throws JsonProcessingException {
         debugEntity = !debugEntity;
         player.sendMessage("实体调试:" + debugEntity);
@@ -289,7 +289,7 @@ public class DevCommands implements Listener {
 
     private boolean debugBlock = false;
 
-    @Command(showArgs = "debugBlock", des = "开启/关闭 方块调试")
+    @Command(showArgs = "debugBlock", des = "开启/关闭 方块调试", onlyPlayer = true)
     private void debugBlock(@Sender Player player) throws JsonProcessingException {
         debugBlock = !debugBlock;
         player.sendMessage("方块调试:" + debugBlock);
