@@ -3,9 +3,7 @@ package lol.clann.minecraft.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
@@ -22,8 +20,7 @@ class AdapterStartIT {
     Path server;
 
     HostProcess start(String... jvmArgs) throws Exception {
-        Files.createDirectories(server.resolve("plugins"));
-        Files.copy(Paths.get("../../dist/target/SpringBootPlugin.jar"), server.resolve("plugins/SpringBootPlugin.jar"));
+        HostProcess.installPlugins(server, false);
         return HostProcess.start(server, jvmArgs);
     }
 

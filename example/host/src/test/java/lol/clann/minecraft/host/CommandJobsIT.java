@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,9 +39,7 @@ class CommandJobsIT {
 
     @BeforeAll
     static void start() throws Exception {
-        Path plugins = Files.createDirectories(server.resolve("plugins"));
-        Files.copy(Paths.get("../../dist/target/SpringBootPlugin.jar"), plugins.resolve("SpringBootPlugin.jar"));
-        Files.copy(Paths.get("../../example/plugin/target/example.jar"), plugins.resolve("example.jar"));
+        HostProcess.installPlugins(server, true);
         write("plugins/SpringBootPlugin/config.conf", "springbootplugin.datasource.enable = true\n");
         // zh_cn is the configured language: a nested file named in upper case counts, pt_br does not
         write("plugins/SpringBootPlugin/lang/custom/ZH_CN.lang", "example.menu=菜单栏\n");

@@ -53,8 +53,7 @@ class DevtoolsIT {
 
     @BeforeAll
     static void start() throws Exception {
-        Files.createDirectories(server.resolve("plugins"));
-        Files.copy(Paths.get("../../dist/target/SpringBootPlugin.jar"), server.resolve("plugins/SpringBootPlugin.jar"));
+        HostProcess.installPlugins(server, false);
         host = HostProcess.start(server);
         host.await("register name:devtools", WAIT);
         run("join alice");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -36,10 +35,8 @@ class FrameworkJobsIT {
     HostProcess host;
 
     HostProcess start() throws Exception {
-        // the server folder lives through every test; each start takes the jars afresh
-        Path plugins = Files.createDirectories(server.resolve("plugins"));
-        Files.copy(Paths.get("../../dist/target/SpringBootPlugin.jar"), plugins.resolve("SpringBootPlugin.jar"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Files.copy(Paths.get("../../example/plugin/target/example.jar"), plugins.resolve("example.jar"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        // the server folder lives through every test
+        HostProcess.installPlugins(server, true);
         host = HostProcess.start(server);
         return host;
     }

@@ -6,8 +6,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,15 @@ public final class HostProcess implements AutoCloseable {
         }, "host output");
         reader.setDaemon(true);
         reader.start();
+    }
+
+    /** Copies the built SpringBootPlugin.jar, and the example plugin's jar when asked, into serverDir/plugins. */
+    public static void installPlugins(Path serverDir, boolean example) throws IOException {
+        Path plugins = Files.createDirectories(serverDir.resolve("plugins"));
+        Files.copy(Paths.get("../../dist/target/SpringBootPlugin.jar"), plugins.resolve("SpringBootPlugin.jar"), StandardCopyOption.REPLACE_EXISTING);
+        if (example) {
+            Files.copy(Paths.get("../../example/plugin/target/example.jar"), plugins.resolve("example.jar"), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /** Starts the host on serverDir (its plugins/ folder holds the plugin jars); jvmArgs go before -jar. */

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
@@ -26,11 +25,7 @@ class MysqlDatabaseIT {
     Path server;
 
     HostProcess start() throws Exception {
-        Path plugins = Files.createDirectories(server.resolve("plugins"));
-        for (String jar : new String[]{"../../dist/target/SpringBootPlugin.jar", "../../example/plugin/target/example.jar"}) {
-            Path from = Paths.get(jar);
-            Files.copy(from, plugins.resolve(from.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
+        HostProcess.installPlugins(server, true);
         HostProcess host = HostProcess.start(server);
         host.await("register name:example", WAIT);
         return host;
