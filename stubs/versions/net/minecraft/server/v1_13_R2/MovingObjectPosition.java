@@ -3,6 +3,7 @@ package net.minecraft.server.v1_13_R2;
 
 public class MovingObjectPosition {
     public EnumMovingObjectType type;
+    public EnumDirection direction;
     public Vec3D pos;
     public Entity entity;
 

@@ -5,4 +5,6 @@ public class MovingObjectPositionBlock extends MovingObjectPosition {
     private MovingObjectPositionBlock() { throw new UnsupportedOperationException(); }
 
     public BlockPosition getBlockPosition() { throw new UnsupportedOperationException(); }
+
+    public EnumDirection getDirection() { throw new UnsupportedOperationException(); }
 }

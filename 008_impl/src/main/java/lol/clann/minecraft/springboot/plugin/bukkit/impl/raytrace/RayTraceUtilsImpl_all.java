@@ -143,7 +143,7 @@ public class RayTraceUtilsImpl_all implements RayTraceUtils {
             if(movingObjectPosition.a() != null)
                 hitBlock = world.getBlockAt(movingObjectPosition.a().getX(), movingObjectPosition.a().getY(), movingObjectPosition.a().getZ());
             if(movingObjectPosition.type != null)
-                hitBlockFace = BlockFace.valueOf(movingObjectPosition.type.name());
+                hitBlockFace = BlockFace.valueOf(movingObjectPosition.direction.name());
             hitEntity = entityUtils.toBukkit(movingObjectPosition.entity);
         } else if(BukkitUtils.getBukkitVersionNumber() < 11400) {
             net.minecraft.server.v1_13_R2.MovingObjectPosition movingObjectPosition = (net.minecraft.server.v1_13_R2.MovingObjectPosition) rayTraceResult;
@@ -151,7 +151,7 @@ public class RayTraceUtilsImpl_all implements RayTraceUtils {
             if(movingObjectPosition.getBlockPosition() != null)
                 hitBlock = world.getBlockAt(movingObjectPosition.getBlockPosition().getX(), movingObjectPosition.getBlockPosition().getY(), movingObjectPosition.getBlockPosition().getZ());
             if(movingObjectPosition.type != null)
-                hitBlockFace = BlockFace.valueOf(movingObjectPosition.type.name());
+                hitBlockFace = BlockFace.valueOf(movingObjectPosition.direction.name());
             hitEntity = entityUtils.toBukkit(movingObjectPosition.entity);
         } else {
             net.minecraft.server.v1_14_R1.MovingObjectPosition movingObjectPosition = (net.minecraft.server.v1_14_R1.MovingObjectPosition) rayTraceResult;
@@ -161,7 +161,7 @@ public class RayTraceUtilsImpl_all implements RayTraceUtils {
             if(movingObjectPosition instanceof MovingObjectPositionBlock){
                 MovingObjectPositionBlock b = ((MovingObjectPositionBlock) movingObjectPosition);
                 hitBlock = world.getBlockAt(b.getBlockPosition().getX(), b.getBlockPosition().getY(), b.getBlockPosition().getZ());
-                hitBlockFace = BlockFace.valueOf(b.getType().name());
+                hitBlockFace = BlockFace.valueOf(b.getDirection().name());
             } else if(movingObjectPosition instanceof MovingObjectPositionEntity) {
                 MovingObjectPositionEntity e = ((MovingObjectPositionEntity) movingObjectPosition);
                 hitEntity = entityUtils.toBukkit(e.getEntity());
