@@ -60,7 +60,15 @@ public class NMSReflectUtils {
     }
 
     private static void init() throws IOException {
-        URL srg = AdapterContext.getRemappingResource();
+        readMapping(AdapterContext.getRemappingResource(), AdapterContext.getPackageVersion(), classMapping, fieldMapping, methodMapping);
+    }
+
+    /**
+     * Reads the CL:/FD:/MD: lines of a remapping file into the three maps, keyed the way forName,
+     * getField0 and getMethod0 look them up; class values are dotted. A null file adds nothing.
+     */
+    public static void readMapping(URL srg, String packageVersion, Map<String, String> classes,
+                                   Map<String, String> fields, Map<String, String> methods) throws IOException {
         if (srg == null) {
             return;
         }
@@ -74,7 +82,7 @@ public class NMSReflectUtils {
                     }
                     // The package version is spliced in so the key matches what forName builds,
                     // e.g. "{nms}.Foo" becomes "net/minecraft/server/<version>/Foo".
-                    classMapping.put(m.group(1) + "/" + AdapterContext.getPackageVersion() + "/" + m.group(2), m.group(3).replace('/', '.'));
+                    classes.put(m.group(1) + "/" + packageVersion + "/" + m.group(2), m.group(3).replace('/', '.'));
                 } else if (line.startsWith("FD: ")) {
                     Matcher m = fieldPattern.matcher(line);
                     if (!m.find()) {
@@ -82,7 +90,7 @@ public class NMSReflectUtils {
                     }
                     // The key is the dotted owner from the right-hand side plus the left-hand
                     // field name, the same shape getField0 builds from the runtime class name.
-                    fieldMapping.put(m.group(4).replace('/', '.') + "." + m.group(3), m.group(5));
+                    fields.put(m.group(4).replace('/', '.') + "." + m.group(3), m.group(5));
                 } else if (line.startsWith("MD: ")) {
                     Matcher m = methodPattern.matcher(line);
                     if (!m.find()) {
@@ -90,7 +98,7 @@ public class NMSReflectUtils {
                     }
                     // The return type (group 8) is dropped because toKey never includes it, so
                     // overloads differing only in return type share one entry.
-                    methodMapping.put(m.group(5).replace('/', '.') + "." + m.group(3) + " (" + m.group(7) + ")", m.group(6));
+                    methods.put(m.group(5).replace('/', '.') + "." + m.group(3) + " (" + m.group(7) + ")", m.group(6));
                 }
             }
         }

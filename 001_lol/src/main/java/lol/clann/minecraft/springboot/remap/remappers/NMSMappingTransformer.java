@@ -1,11 +1,8 @@
 package lol.clann.minecraft.springboot.remap.remappers;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,20 +10,19 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import lol.clann.minecraft.springboot.bukkit.utils.NMSReflectUtils;
+
 import relocate.org.objectweb.asm.ClassReader;
 
 /**
  * Turns versioned NMS/CraftBukkit names into the running server's package and, with a mapping
- * resource (the CL:/FD:/MD: form NMSReflectUtils reads), into the server's own names. Member keys
+ * resource (read by NMSReflectUtils.readMapping), into the server's own names. Member keys
  * are "runtime.owner.name" and "runtime.owner.name (runtime params)", as in NMSReflectUtils.
  */
 public class NMSMappingTransformer extends MappingTransformer {
 
     private static final Pattern version = Pattern.compile("^(net/minecraft/server|org/bukkit/craftbukkit)/v\\d+_\\d+_R\\d+/");
     private static final Pattern descClass = Pattern.compile("L([^;]+);");
-    private static final Pattern cl = Pattern.compile("CL: (.+)/([^/]+) (.+)");
-    private static final Pattern fd = Pattern.compile("FD: (.+)/([^/]+)/([^/]+) (.+)/([^/]+)");
-    private static final Pattern md = Pattern.compile("MD: (.+)/([^/]+)/([^/]+) (.+) (.*)/([^/]+) \\((.*)\\)(.*)");
 
     private final String packageVersion;
     private final ClassLoader loader;
@@ -38,23 +34,15 @@ public class NMSMappingTransformer extends MappingTransformer {
     public NMSMappingTransformer(String packageVersion, URL mapping, ClassLoader loader) throws IOException {
         this.packageVersion = packageVersion;
         this.loader = loader;
-        if (mapping == null) return;
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(mapping.openStream(), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                Matcher m;
-                if ((m = cl.matcher(line)).find()) classes.put(m.group(1) + "/" + packageVersion + "/" + m.group(2), m.group(3));
-                else if ((m = fd.matcher(line)).find()) fields.put(m.group(4).replace('/', '.') + "." + m.group(3), m.group(5));
-                else if ((m = md.matcher(line)).find()) methods.put(m.group(5).replace('/', '.') + "." + m.group(3) + " (" + m.group(7) + ")", m.group(6));
-            }
-        }
+        NMSReflectUtils.readMapping(mapping, packageVersion, classes, fields, methods);
     }
 
     @Override
     public String transformClassName(String className) {
         Matcher m = version.matcher(className);
         if (m.find()) className = m.group(1) + "/" + packageVersion + "/" + className.substring(m.end());
-        return classes.getOrDefault(className, className);
+        String mapped = classes.get(className);
+        return mapped == null ? className : mapped.replace('.', '/');
     }
 
     @Override
