@@ -46,6 +46,10 @@ class JsonUtilsTest {
 
     public static class Empty { }
 
+    public static class Failing {
+        public Failing() { throw new IllegalStateException("constructor failed"); }
+    }
+
     public static class Resource implements Closeable {
         public String id = "r";
         boolean closed;
@@ -110,5 +114,7 @@ class JsonUtilsTest {
         Exception e = assertThrows(JsonProcessingException.class, () -> JsonUtils.readValue("{}", Shape.class));
         assertTrue(e.getMessage().contains("Cannot construct instance"), e.getMessage());
         assertThrows(IllegalArgumentException.class, () -> JsonUtils.convertValue("text", Person.class));
+        e = assertThrows(JsonProcessingException.class, () -> JsonUtils.readValue("{}", Failing.class));
+        assertTrue(e.getMessage().contains("constructor failed"), e.getMessage());
     }
 }

@@ -234,8 +234,10 @@ public class NMSReflectUtils {
      */
     private static String toSignature(Class[] classes) {
         StringBuilder sb = new StringBuilder();
-        for (Class parameterType : classes) {
-            sb.append(toSignature(parameterType));
+        if (classes != null) {
+            for (Class parameterType : classes) {
+                sb.append(toSignature(parameterType));
+            }
         }
         return sb.toString().replace('.', '/');
     }

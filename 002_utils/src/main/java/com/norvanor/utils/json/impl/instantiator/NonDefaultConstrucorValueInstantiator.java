@@ -38,8 +38,8 @@ public class NonDefaultConstrucorValueInstantiator extends StdValueInstantiator 
 			return super.createUsingDefault(ctxt);
 		} catch (JsonMappingException e) {
 			// Same rule as canCreateUsingDefault: rethrow the original mapping error for types
-			// that cannot be allocated.
-			if (getValueClass().isInterface() || Modifier.isAbstract(getValueClass().getModifiers())) {
+			// that cannot be allocated, and for a real default creator that failed.
+			if (super.canCreateUsingDefault() || getValueClass().isInterface() || Modifier.isAbstract(getValueClass().getModifiers())) {
 				throw e;
 			}
 			try {
