@@ -439,7 +439,9 @@ public class SqlLogFilter extends FilterEventAdapter {
         } finally {
             // Always drops the captured parameters once the statement is logged, even when logging
             // is disabled or throws, so the next execution starts clean.
-            parameterMap.remove(statement);
+            synchronized (parameterMap) {
+                parameterMap.remove(statement);
+            }
         }
     }
 
