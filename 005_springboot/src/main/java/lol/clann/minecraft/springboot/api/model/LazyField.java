@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 public class LazyField<T> {
 
   private T t;
-  private boolean init = false;
+  private volatile boolean init = false;
   private final Supplier<T> getter;
 
   private LazyField(Supplier<T> getter) {
@@ -17,7 +17,8 @@ public class LazyField<T> {
   }
 
   /**
-   * init is set before getter runs, so if it throws, later calls return null without retrying.
+   * init is set once getter has returned or thrown; if it throws, later calls return null without
+   * retrying.
    */
   public T get() {
     if (init) {
@@ -27,8 +28,11 @@ public class LazyField<T> {
       if (init) {
         return t;
       }
-      init = true;
-      t = getter.get();
+      try {
+        t = getter.get();
+      } finally {
+        init = true;
+      }
     }
     return t;
   }

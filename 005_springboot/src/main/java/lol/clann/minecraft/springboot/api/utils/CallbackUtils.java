@@ -3,10 +3,11 @@ package lol.clann.minecraft.springboot.api.utils;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.slf4j.Logger;
@@ -18,7 +19,7 @@ public class CallbackUtils {
     private static final Logger LOGGER = LoggerFactory.getLogger(CallbackUtils.class);
     private static final ReentrantLock lock = new ReentrantLock();
     private static final ReentrantLock lock2 = new ReentrantLock();
-    private static final Map<Class, Map<Class, List<Method>>> callbackCache = new WeakHashMap<>();
+    private static final Map<Class, Map<Class, List<Method>>> callbackCache = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * Calls every method of the bean's user class (a CGLIB proxy subclass is unwrapped) that
@@ -60,29 +61,35 @@ public class CallbackUtils {
         Map<Class, List<Method>> annCache = callbackCache.get(clazz);
         if (annCache == null) {
             lock.lock();
-            annCache = callbackCache.computeIfAbsent(clazz, k -> new HashMap<>());
-            lock.unlock();
+            try {
+                annCache = callbackCache.computeIfAbsent(clazz, k -> new ConcurrentHashMap<>());
+            } finally {
+                lock.unlock();
+            }
         }
         List<Method> callbacks = annCache.get(annotationType);
         if (callbacks == null) {
             lock2.lock();
-            // Checked again under the lock because another thread may have filled the entry
-            // between the first read and taking the lock.
-            callbacks = annCache.get(annotationType);
-            if (callbacks == null) {
-                callbacks = new ArrayList<>();
-                // Walks the class and its superclasses, keeping one entry per overridden
-                // signature, so inherited callbacks are found too.
-                Method[] ms = ReflectionUtils.getUniqueDeclaredMethods(clazz);
-                for (Method m : ms) {
-                    if (m.isAnnotationPresent(annotationType)) {
-                        m.setAccessible(true);
-                        callbacks.add(m);
+            try {
+                // Checked again under the lock because another thread may have filled the entry
+                // between the first read and taking the lock.
+                callbacks = annCache.get(annotationType);
+                if (callbacks == null) {
+                    callbacks = new ArrayList<>();
+                    // Walks the class and its superclasses, keeping one entry per overridden
+                    // signature, so inherited callbacks are found too.
+                    Method[] ms = ReflectionUtils.getUniqueDeclaredMethods(clazz);
+                    for (Method m : ms) {
+                        if (m.isAnnotationPresent(annotationType)) {
+                            m.setAccessible(true);
+                            callbacks.add(m);
+                        }
                     }
+                    annCache.put(annotationType, callbacks);
                 }
-                annCache.put(annotationType, callbacks);
+            } finally {
+                lock2.unlock();
             }
-            lock2.unlock();
         }
 
         return callbacks;

@@ -87,6 +87,10 @@ public class ConfigUtils {
                 field.setAccessible(true);
             }
             CommentedConfigurationNode node = getNode(root, path.value());
+            // A translated field holds the display text; its node keeps the '&' form it was read from.
+            if (!node.isVirtual() && AnnotationUtils.findAnnotation(field, TranslateColoreCode.class) != null) {
+                continue;
+            }
             setDefault(o, field, getComment(path), node);
         }
         return total;
@@ -149,13 +153,14 @@ public class ConfigUtils {
             return;
         }
         TypeToken typeToken = TypeToken.of(field.getGenericType());
-        if (AnnotationUtils.findAnnotation(field, TranslateColoreCode.class) != null) {
-            value = translate(value);
-        }
         try {
             node.setValue(typeToken, value);
         } catch (ObjectMappingException e) {
             ExceptionUtils.throwException(e);
+        }
+        // The file keeps the editable '&' codes; the field gets the translated text.
+        if (AnnotationUtils.findAnnotation(field, TranslateColoreCode.class) != null) {
+            field.set(o, translate(value));
         }
         if (StringUtils.isNotBlank(comment)) {
             node.setComment(comment);

@@ -144,8 +144,8 @@ public class ItemStackBuilder {
     }
 
     public ItemStackBuilder durability(short durability) {
-        // Durability is raised to at least 1 as well, so 0 cannot be set through this method.
-        itemStack.setDurability((short) Math.max(durability, 1));
+        // Negative durability is raised to 0, the undamaged item or the base variant.
+        itemStack.setDurability((short) Math.max(durability, 0));
         return this;
     }
 

@@ -28,8 +28,7 @@ public class HoverEvent {
     }
 
     public static MessageEvent showText(RawMessage message) {
-        // The message is wrapped in a one-element array. toJSON later calls toString on it, so the
-        // value becomes that array's JSON text.
+        // The message is wrapped in a one-element array, which toJSON writes as the value itself.
         ArrayNode arr = JsonNodeFactory.instance.arrayNode();
         arr.add(message.toJSON());
         return new MessageEvent("show_text", arr);

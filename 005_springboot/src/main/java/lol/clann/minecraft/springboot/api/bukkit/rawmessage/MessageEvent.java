@@ -2,6 +2,7 @@ package lol.clann.minecraft.springboot.api.bukkit.rawmessage;
 
 import lol.clann.minecraft.springboot.api.model.ClickCallback;
 
+import relocate.com.fasterxml.jackson.databind.JsonNode;
 import relocate.com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import relocate.com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -32,9 +33,13 @@ public class MessageEvent {
     public ObjectNode toJSON() {
         ObjectNode obj = JsonNodeFactory.instance.objectNode();
         obj.put("action", action);
-        // Every value goes through toString, so JSON nodes end up as JSON text. A null value
+        // JSON nodes are kept as components; any other value goes through toString. A null value
         // throws NullPointerException.
-        obj.put("value", value.toString());
+        if (value instanceof JsonNode) {
+            obj.set("value", (JsonNode) value);
+        } else {
+            obj.put("value", value.toString());
+        }
         return obj;
     }
 

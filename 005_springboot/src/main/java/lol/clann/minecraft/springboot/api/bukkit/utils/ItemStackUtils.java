@@ -10,8 +10,8 @@ import org.bukkit.inventory.ItemStack;
 public interface ItemStackUtils {
 
     default boolean isEmpty(ItemStack itemStack) {
-        // A negative amount also counts as empty, but an amount of zero does not pass this check.
-        return itemStack == null || itemStack.getType() == Material.AIR || itemStack.getAmount() < 0;
+        // A stack of zero or a negative amount also counts as empty.
+        return itemStack == null || itemStack.getType() == Material.AIR || itemStack.getAmount() <= 0;
     }
 
     File getItemStackDir();

@@ -149,7 +149,7 @@ public class Plugin {
         plugin.setClasses(new HashSet<>());
         if (pluginDefine instanceof SpringBootPlugin) {
             CachingMetadataReaderFactory metadataReaderFactory = new CachingMetadataReaderFactory();
-            PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver(Plugin.class.getClass().getClassLoader());
+            PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver(Plugin.class.getClassLoader());
             // The framework plugin scans its own package tree and ignores basePackages.
             Resource[] rs = resolver.getResources("classpath*:lol/clann/minecraft/springboot/**/*.class");
             for (Resource r : rs) {

@@ -147,7 +147,8 @@ public class Menu {
       int pageIndex = indexToPageIndex(index);
       final ItemStack showIcon = icon == null ? null : icon.getShowIcon();
       for (InventoryView iv : ivs.values()) {
-        iv.setItem(pageIndex, showIcon);
+        // Like open: an icon the viewer cannot see leaves the slot empty in that view.
+        iv.setItem(pageIndex, icon != null && icon.canShow((Player) iv.getPlayer()) ? showIcon : null);
       }
     }
   }

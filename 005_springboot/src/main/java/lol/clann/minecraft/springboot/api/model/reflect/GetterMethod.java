@@ -3,7 +3,7 @@ package lol.clann.minecraft.springboot.api.model.reflect;
 import java.lang.reflect.Method;
 
 /**
- * Requires exactly one parameter and records its type as the getter's type.
+ * Requires no parameter and records the return type as the getter's type.
  */
 public class GetterMethod extends MethodInvoker {
 
@@ -11,11 +11,10 @@ public class GetterMethod extends MethodInvoker {
 
     public GetterMethod(Method method) {
         super(method);
-        if (method.getParameterCount() != 1) {
-            throw new IllegalArgumentException("getter method can only have 1 parameter:" + method);
+        if (method.getParameterCount() != 0) {
+            throw new IllegalArgumentException("getter method can not have parameters:" + method);
         }
-        // This is the parameter type, not the return type.
-        this.type = method.getParameterTypes()[0];
+        this.type = method.getReturnType();
     }
 
     public Object get(Object o) {

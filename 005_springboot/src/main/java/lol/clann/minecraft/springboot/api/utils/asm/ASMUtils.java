@@ -1,6 +1,7 @@
 package lol.clann.minecraft.springboot.api.utils.asm;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,10 @@ public class ASMUtils {
 				infos = new ArrayList();
 				// Reads bytecode through this class's own loader; the name must be a binary name,
 				// e.g. a.b.C becomes a/b/C.class.
-				ClassReader classReader = new ClassReader(ASMUtils.class.getClassLoader().getResourceAsStream(className.replace('.', '/') + ".class"));
+				ClassReader classReader;
+				try (InputStream in = ASMUtils.class.getClassLoader().getResourceAsStream(className.replace('.', '/') + ".class")) {
+					classReader = new ClassReader(in);
+				}
 				// An effectively final alias, so the anonymous visitor can append to the list.
 				List<String> fieldNames = infos;
 				ClassVisitor visitor = new ClassVisitor(Opcodes.ASM7) {

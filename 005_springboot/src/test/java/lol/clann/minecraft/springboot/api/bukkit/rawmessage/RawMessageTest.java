@@ -27,8 +27,8 @@ class RawMessageTest {
         TestBeans.init();
         RawMessage msg = RawMessage.createRawMessage("item").showItem(null);
         assertEquals("{\"action\":\"show_item\",\"value\":\"" + TestBeans.ITEM_JSON + "\"}", msg.toJSON().get("extra").get(0).get("hoverEvent").toString());
-        // show_text nests the message's own JSON
-        assertEquals("[" + msg.toJSON() + "]", HoverEvent.showText(msg).toJSON().get("value").asText());
+        // show_text nests the message's own JSON as a component, not as text
+        assertEquals("[" + msg.toJSON() + "]", HoverEvent.showText(msg).toJSON().get("value").toString());
     }
 
     @Test
