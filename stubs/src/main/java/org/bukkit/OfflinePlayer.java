@@ -11,4 +11,9 @@ public interface OfflinePlayer {
     boolean isOp();
 
     void setOp(boolean value);
+
+    boolean isOnline();
+
+    /** True once the server keeps data of this player, i.e. after the player quit once. */
+    boolean hasPlayedBefore();
 }

@@ -36,6 +36,10 @@ public class MinecraftServer {
         playerData.put(player.getUniqueID(), tag);
     }
 
+    public synchronized boolean hasPlayerData(UUID id) {
+        return playerData.containsKey(id);
+    }
+
     /** Loads the player's kept data into it; false when there is none. */
     public synchronized boolean loadPlayerData(EntityPlayer player) {
         NBTTagCompound tag = playerData.get(player.getUniqueID());

@@ -31,6 +31,14 @@ public class CraftOfflinePlayer implements OfflinePlayer {
         server.setOp(name, value);
     }
 
+    public boolean isOnline() {
+        return server.getPlayerExact(name) != null;
+    }
+
+    public boolean hasPlayedBefore() {
+        return server.getServer().hasPlayerData(getUniqueId());
+    }
+
     @Override
     public String toString() {
         return "CraftOfflinePlayer[name=" + name + "]";

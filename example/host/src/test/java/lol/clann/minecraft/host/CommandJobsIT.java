@@ -252,8 +252,8 @@ class CommandJobsIT {
     @Test
     void missingAndMalformedArgumentsAreNamed() throws Exception {
         type("example pay", "example pay Gus", "example pay Gus 1x", "example balance Gus");
+        host.await("缺少第1个参数!", WAIT);
         host.await("缺少第2个参数!", WAIT);
-        host.await("缺少第3个参数!", WAIT);
         host.await("数字格式错误:For input string: \"1x\"", WAIT);
         host.await("Gus的余额: 0.0", WAIT);
     }

@@ -106,6 +106,7 @@ class FrameworkJobsIT {
         ask("example pay bob 0", "201 支付金额为0");
         ask("example pay bob -5", "202 支付金额为负");
         ask("example transfer bob alice 1000", "201 转出账户余额不足");
+        ask("example transfer bob alice -5", "202 转账金额为负");
         ask("example transfer bob alice 20", "200 50.0 20.0");
         ask("example balance bob", "bob的余额: 50.0");
         ask("example balance alice", "alice的余额: 20.0");

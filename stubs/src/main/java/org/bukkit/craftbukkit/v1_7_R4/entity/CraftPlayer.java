@@ -72,6 +72,14 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         server.setOp(getName(), value);
     }
 
+    public boolean isOnline() {
+        return server.getPlayerExact(getName()) == this;
+    }
+
+    public boolean hasPlayedBefore() {
+        return server.getServer().hasPlayerData(getUniqueId());
+    }
+
     /** No permission is granted by itself: an operator has them all, others none. */
     public boolean hasPermission(String name) {
         return isOp();

@@ -10,6 +10,7 @@ import lol.clann.minecraft.springboot.api.model.core.Plugin;
 import lol.clann.minecraft.springboot.api.spi.sbp.ApplicationRunListener;
 import lol.clann.minecraft.springboot.plugin.core.model.PluginConfigPropertySouce;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import org.slf4j.Logger;
@@ -40,10 +41,9 @@ public class PluginConfigPropertySouceSupplier implements ApplicationRunListener
 			LOGGER.warn("配置文件调试模式处于开始状态,将打印所有SBP插件配置文件内容...");
 			for (Plugin plugin : PluginContext.getPlugins()) {
 				LOGGER.warn(plugin.getDisplayName() + ": " + plugin.getConfig().toAbsolutePath().toString());
-				try {
-					// Prints the whole file as UTF-8 at info level, after the path at warn level.
-					String content = Okio.buffer(Okio.source(plugin.getConfig().toFile()))
-							.readUtf8();
+				// Prints the whole file as UTF-8 at info level, after the path at warn level.
+				try (BufferedSource source = Okio.buffer(Okio.source(plugin.getConfig().toFile()))) {
+					String content = source.readUtf8();
 					LOGGER.info(content);
 				} catch (IOException e) {
 					ExceptionUtils.throwException(e);

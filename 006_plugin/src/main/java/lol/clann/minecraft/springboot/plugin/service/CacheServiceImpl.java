@@ -37,6 +37,10 @@ public class CacheServiceImpl implements CacheService {
                     if (value.getExpireAfterUpdate() != -1) {
                         return value.getExpireAfterUpdate();
                     }
+                    // A new item put over an existing entry was never created: its lifetime starts now.
+                    if (value.getCreated() == 0) {
+                        value.setCreated(currentTime);
+                    }
                     // Remaining time is created plus lifetime minus now; created at 100 with
                     // lifetime 50 and updated at 130 leaves 20.
                     value.setLifeTime(value.getCreated() + value.getExpireAfterCreate() - currentTime);

@@ -38,8 +38,8 @@ public class FlagServiceImpl implements FlagService {
         if (!cache.containsKey(key)) {
             throw new IllegalStateException("请注册后再使用");
         }
-        // Strings are stored as they are and all other objects as JSON, so a String read back
-        // through the typed get is parsed as JSON.
+        // Strings are stored as they are and all other objects as JSON; the typed get reads a
+        // String type back as stored.
         if (value == null || value instanceof String) {
             return cache.put(key, (String) value);
         }
@@ -52,8 +52,8 @@ public class FlagServiceImpl implements FlagService {
             throw new IllegalStateException("请注册后再使用");
         }
         String v = get(key);
-        if (v == null) {
-            return null;
+        if (v == null || type == String.class) {
+            return (T) v;
         }
         return JsonUtils.readValue(v, type);
     }

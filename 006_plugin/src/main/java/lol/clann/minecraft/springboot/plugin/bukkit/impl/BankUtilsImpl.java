@@ -137,12 +137,18 @@ public class BankUtilsImpl implements BankUtils {
     @Transactional(rollbackFor = Throwable.class)
     @Override
     public TransformResult transform(Bank from, Bank to, double amount) {
+        if (amount < 0.0) {
+            return TransformResult.builder()
+                    .status(202)
+                    .errorMsg("转账金额为负")
+                    .build();
+        }
         // Both rows are locked before the balance check so neither can change between the check
         // and the two updates.
         Bank persistFromBank = bankMapper.getAndLockBank(from.getId());
         Bank persistToBank = bankMapper.getAndLockBank(to.getId());
 
-        // The amount is not checked for zero or sign here, unlike in pay and withdraw.
+        // Unlike in pay and withdraw, a zero amount is not turned away here.
         if (persistFromBank.getAmount() < amount) {
             return TransformResult.builder()
                     .status(201)

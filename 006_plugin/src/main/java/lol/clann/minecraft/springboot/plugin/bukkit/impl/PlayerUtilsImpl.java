@@ -29,8 +29,9 @@ public abstract class PlayerUtilsImpl implements PlayerUtils{
 
 	@Override
 	public void sendTitle(Player player, String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-		// Servers whose version number is below 10800 receive nothing, and no error is raised.
-		if(BukkitUtils.getBukkitVersionNumber() < 10800){
+		// Servers whose version number is below 10800, or without the five-argument sendTitle,
+		// receive nothing, and no error is raised.
+		if(!supportTitle || BukkitUtils.getBukkitVersionNumber() < 10800){
 			return;
 		}
 		player.sendTitle(title, subtitle, fadeIn, stay, fadeOut);

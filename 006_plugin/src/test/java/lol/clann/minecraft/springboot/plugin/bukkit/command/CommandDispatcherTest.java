@@ -101,7 +101,7 @@ class CommandDispatcherTest {
 
     @Test
     void missingAndMalformedArguments() {
-        assertEquals("缺少第4个参数!", assertThrows(CommandException.class, () -> run("add 2")).getMessage());
+        assertEquals("缺少第2个参数!", assertThrows(CommandException.class, () -> run("add 2")).getMessage());
         assertEquals(Arrays.asList("/t add <a> <b> [--times=<n>] - 加法"), messages);
         assertTrue(assertThrows(CommandException.class, () -> run("add x 3")).getMessage().startsWith("数字格式错误"));
         messages.clear();

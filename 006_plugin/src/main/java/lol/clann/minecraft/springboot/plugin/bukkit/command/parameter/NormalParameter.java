@@ -51,9 +51,9 @@ public class NormalParameter {
             // Example: index 3, ignoreIndex 1, startIndex 0 reads args[2]; with only two args this
             // branch is taken.
             if (required) {
-                // The number shown to the sender is the method parameter position plus one, not
-                // the position in the command arguments.
-                throw new CommandException(String.format("缺少第" + (index + 1) + "个参数!"));
+                // The number shown to the sender is the position in the command arguments, counted
+                // from one.
+                throw new CommandException(String.format("缺少第" + (index - ignoreIndex + 1) + "个参数!"));
             } else {
                 return null;
             }

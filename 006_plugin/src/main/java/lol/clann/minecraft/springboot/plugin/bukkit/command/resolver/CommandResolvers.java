@@ -14,6 +14,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.core.ResolvableType;
+import org.springframework.core.annotation.AnnotationAwareOrderComparator;
 import org.springframework.stereotype.Component;
 
 /**
@@ -23,8 +24,8 @@ import org.springframework.stereotype.Component;
 public class CommandResolvers implements BeanPostProcessor {
     private static final Logger LOGGER = LoggerFactory.getLogger(CommandResolvers.class);
     /**
-     * Static and shared across every instance and context; factories are tried in registration
-     * order, so the first one that accepts a class wins.
+     * Static and shared across every instance and context; factories are tried in @Order, then
+     * registration order, so the first one that accepts a class wins.
      */
     private static final List<CommandResolverFactory> factories = new ArrayList<>();
     /**
@@ -79,6 +80,7 @@ public class CommandResolvers implements BeanPostProcessor {
             // Factories created before this processor runs, or outside this context, are never
             // added.
             factories.add((CommandResolverFactory) bean);
+            AnnotationAwareOrderComparator.sort(factories);
         }
 
         return bean;

@@ -6,12 +6,16 @@ import lol.clann.minecraft.springboot.api.bukkit.command.resolver.CommandResolve
 import org.bukkit.Material;
 import org.bukkit.command.CommandException;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnExpression;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
 /**
- * 根据id与name获取物品 MC 1.13以下版本
+ * 根据id与name获取物品 MC 1.13以下版本. Material is an enum there, so this factory is ordered
+ * before the enum factory.
  */
 @Component
+@Order(Ordered.HIGHEST_PRECEDENCE)
 @ConditionalOnExpression("${bukkit.version.number} < 11300")
 public class MaterialCommandResolverFactory_v11300d implements CommandResolverFactory {
 

@@ -22,12 +22,12 @@ public class OfflinePlayerCommandResolverFactory implements CommandResolverFacto
     @Override
     public CommandResolver getResolver(Class<?> clazz) {
         return (sender, arg, type) -> {
-            // This lookup returns an object even for unknown names, so the exact name comparison
-            // below decides whether the player exists.
+            // This lookup returns an object even for unknown names, so only a player who is online
+            // or has played before exists.
             OfflinePlayer player = Bukkit.getServer().getOfflinePlayer(arg);
             // The comparison is case-sensitive, so a case mismatch is rejected; a null name here
             // throws NullPointerException.
-            if (player.getName().equals(arg)) {
+            if ((player.isOnline() || player.hasPlayedBefore()) && player.getName().equals(arg)) {
                 return player;
             } else {
                 throw new CommandException("玩家不存:" + arg);
