@@ -38,21 +38,21 @@ public class GenericUtils {
     }
 
     /**
-     * 对容器target中的名字为name的类型变量，使用type进行替换
+     * 对容器target中的类型变量variable，使用type进行替换
      *
      * @param target 可以为任意的泛型相关类型属性，大致分为变量、泛型类、泛型数组
-     * @param name   要替换的泛型变量名
+     * @param variable 要替换的泛型变量（名字与声明它的类都要相同）
      * @param type   用于替换泛型变量的目标类型
      * @return 替换后的类型
      */
-    public static Type replaceTypeVariable(Type target, final String name, final Type type) {
+    public static Type replaceTypeVariable(Type target, final TypeVariable variable, final Type type) {
         // Only a mutable wrapper is edited in place; a plain TypeVariable or any other type comes
-        // back unchanged unless it matches name.
+        // back unchanged unless it equals variable.
         Type r = target;
         // 泛型变量
         if (target instanceof TypeVariable) {
             TypeVariable tv = (TypeVariable) target;
-            if (tv.getName().equals(name)) {
+            if (tv.equals(variable)) {
                 r = type;
             }
         }
@@ -68,7 +68,7 @@ public class GenericUtils {
             }
             Type[] ts = mpt.getActualTypeArguments();
             for (int i = 0; i < ts.length; i++) {
-                ts[i] = replaceTypeVariable(ts[i], name, type);
+                ts[i] = replaceTypeVariable(ts[i], variable, type);
             }
             r = mpt;
         }
@@ -80,7 +80,7 @@ public class GenericUtils {
             } else {
                 mgat = MuttableGenericArrayType.of((GenericArrayType) target);
             }
-            mgat.setGenericComponentType(replaceTypeVariable(mgat.getGenericComponentType(), name, type));
+            mgat.setGenericComponentType(replaceTypeVariable(mgat.getGenericComponentType(), variable, type));
             r = mgat;
         }
         return r;
@@ -141,7 +141,7 @@ public class GenericUtils {
 
     /**
      * Builds to<T1..Tn> from to's own type variables, then lets the node walk replace each
-     * variable by name.
+     * variable; a variable matches only its own declaring class, not another of the same name.
      */
     private static ParameterizedType resolve(LinkedList<GenericNode> stacks, int skip, Class to) {
         MuttableParameterizedType target = new MuttableParameterizedType();
@@ -180,7 +180,7 @@ public class GenericUtils {
         //对泛化参数类型进行逐个解析
         for (int i = 0; i < node.bridges.length; i++) {
             //用子类的泛化替换父类的变量
-            replaceTypeVariable(target, bridges[i].getName(), sources[i]);
+            replaceTypeVariable(target, bridges[i], sources[i]);
         }
     }
 

@@ -92,6 +92,10 @@ class ReflectUtilsTest {
         public int compareTo(D o) { return 0; }
     }
 
+    static class Pair<K, V> implements I<V, K> { }
+
+    static class Swapped extends Pair<String, Integer> { }
+
     B<Integer> bOfInteger;
 
     @Test
@@ -110,6 +114,7 @@ class ReflectUtilsTest {
         assertEquals(String.class, i.getActualTypeArguments()[0]);
         assertEquals("java.util.Map<java.lang.Integer, java.lang.Long>", i.getActualTypeArguments()[1].getTypeName());
         assertNull(GenericUtils.getGenericSuperclass(D.class, A.class));
+        assertArrayEquals(new Type[]{Integer.class, String.class}, GenericUtils.getGenericSuperclass(Swapped.class, I.class).getActualTypeArguments());
     }
 
     static class Node {
