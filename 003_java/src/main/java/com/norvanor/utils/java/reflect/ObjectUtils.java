@@ -18,6 +18,7 @@ import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -158,14 +159,14 @@ public class ObjectUtils {
      * @throws InstantiationException
      */
     public static <T> T deepCopy(T s) throws InstantiationException {
-        return deepCopy(new HashMap<>(), s);
+        return deepCopy(new IdentityHashMap<>(), s);
     }
 
     /**
-     * The cache is keyed by the source's address from UnsafeUtils, so the same source object
-     * reached twice maps to one copy and cycles end.
+     * The cache is keyed by the source object's identity, so the same source object reached twice
+     * maps to one copy and cycles end.
      */
-    private static <T> T deepCopy(Map<Long, Object> cache, T s) throws InstantiationException {
+    private static <T> T deepCopy(Map<Object, Object> cache, T s) throws InstantiationException {
         if (s == null) {
             return null;
         }
@@ -174,7 +175,7 @@ public class ObjectUtils {
         if (type.isArray()) {
             // An array already copied on this walk is returned from the cache before a new one is
             // built.
-            Object o = cache.get(UnsafeUtils.getAddress(s));
+            Object o = cache.get(s);
             return o != null ? (T) o : deepCopyArray(cache, s);
         }
         //不可变类型
@@ -182,8 +183,7 @@ public class ObjectUtils {
             return s;
         }
         //缓存判断
-        long srcAddr = UnsafeUtils.getAddress(s);
-        Object o = cache.get(srcAddr);
+        Object o = cache.get(s);
         if (o != null) {
             return (T) o;
         }
@@ -193,7 +193,7 @@ public class ObjectUtils {
         // offset copy below.
         T t = (T) UnsafeUtils.allocateInstance(type);
         //考虑可能存在的循环引用，新对象先加入缓存
-        cache.put(srcAddr, t);
+        cache.put(s, t);
         //复制
         for (UnsafeField unsafeField : copyer.getFields()) {
             Class fType = unsafeField.getType();
@@ -235,7 +235,7 @@ public class ObjectUtils {
         return o instanceof Class || isEnum(o) || isAnnotation(o) || unmodifiedClass.contains(o.getClass());
     }
 
-    private static <T> T deepCopyArray(Map<Long, Object> cache, T srcArr) throws InstantiationException {
+    private static <T> T deepCopyArray(Map<Object, Object> cache, T srcArr) throws InstantiationException {
         Class component = srcArr.getClass().getComponentType();
         int length = Array.getLength(srcArr);
         Object targetArr = Array.newInstance(component, length);
@@ -244,12 +244,12 @@ public class ObjectUtils {
         if (component.isPrimitive() || component.isEnum() || unmodifiedClass.contains(component)) {
             System.arraycopy(srcArr, 0, targetArr, 0, length);
         } else {
-            Object o = cache.get(UnsafeUtils.getAddress(srcArr));
+            Object o = cache.get(srcArr);
             if (o != null) {
                 return (T) o;
             }
             //考虑可能存在的循环引用，新数组先加入缓存
-            cache.put(UnsafeUtils.getAddress(srcArr), targetArr);
+            cache.put(srcArr, targetArr);
             for (int i = 0; i < length; i++) {
                 Array.set(targetArr, i, deepCopy(cache, Array.get(srcArr, i)));
             }

@@ -160,5 +160,19 @@ class ReflectUtilsTest {
         assertSame(refs, refs[1]);
         assertSame("s", refs[2]);
         assertNull(ObjectUtils.deepCopy(null));
+
+        // Enough copies that a garbage collection runs, and moves the sources, during one copy.
+        int n = 200_000;
+        Object[] many = new Object[2 * n];
+        for (int i = 0; i < n; i++) {
+            Node node = new Node();
+            node.id = i;
+            many[i] = many[n + i] = node;
+        }
+        Object[] copy = ObjectUtils.deepCopy(many);
+        for (int i = 0; i < n; i++) {
+            assertEquals(i, ((Node) copy[i]).id);
+            assertSame(copy[i], copy[n + i]);
+        }
     }
 }
