@@ -26,7 +26,9 @@ public class ImageUtils {
     public boolean isImage(InputStream input) throws IOException {
         if (input == null) return false;
         // If no image stream can be created, this passes null on and so yields false.
-        return isImage(ImageIO.createImageInputStream(input));
+        try (final ImageInputStream iis = ImageIO.createImageInputStream(input)) {
+            return isImage(iis);
+        }
     }
 
     public boolean isImage(File input) throws IOException {
@@ -79,6 +81,8 @@ public class ImageUtils {
         }
     }
     public static ImageMetadata readImageMetadata(InputStream stream) throws IOException {
-        return readImageMetadata(ImageIO.createImageInputStream(stream));
+        try (final ImageInputStream iis = ImageIO.createImageInputStream(stream)) {
+            return readImageMetadata(iis);
+        }
     }
 }

@@ -5,11 +5,13 @@ import com.norvanor.utils.java.image.val.ImageMetadata;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -39,5 +41,18 @@ class ImageUtilsTest {
         assertFalse(utils.isImage(new ByteArrayInputStream(text)));
         assertTrue(utils.isImage(new ByteArrayInputStream(png(1, 1, BufferedImage.TYPE_BYTE_GRAY))));
         assertFalse(utils.isImage((java.io.InputStream) null));
+    }
+
+    @Test
+    void leavesNoCacheFile(@TempDir File dir) throws IOException {
+        ImageIO.setUseCache(true);
+        ImageIO.setCacheDirectory(dir);
+        try {
+            assertTrue(new ImageUtils().isImage(new ByteArrayInputStream(png(1, 1, BufferedImage.TYPE_BYTE_GRAY))));
+            assertEquals(1, ImageUtils.readImageMetadata(new ByteArrayInputStream(png(1, 1, BufferedImage.TYPE_BYTE_GRAY))).getWidth());
+            assertArrayEquals(new String[0], dir.list());
+        } finally {
+            ImageIO.setCacheDirectory(null);
+        }
     }
 }
