@@ -51,23 +51,27 @@ public class ImageUtils {
         if (!readers.hasNext()) return null;
         // 不是图片
         final ImageReader reader = readers.next();
-        // Only image 0 is read, so the stream is opened forward-only and earlier images cannot be
-        // sought back to.
-        reader.setInput(iis, true);
-        final ImageMetadata meta = new ImageMetadata();
-        meta.setWidth(reader.getWidth(0));
-        meta.setHeight(reader.getHeight(0));
-        meta.setFormat(reader.getFormatName());
-        reader.getHeight(0);
-        // Counts data elements per pixel in the first image type the reader offers. For an
-        // interleaved 8-bit RGB layout this is 3; a layout packing all bands into one int gives 1.
-        final int channel = ((ImageTypeSpecifier) reader
-                .getImageTypes(0)
-                .next())
-                .getSampleModel()
-                .getNumDataElements();
-        meta.setChannel(channel);
-        return meta;
+        try {
+            // Only image 0 is read, so the stream is opened forward-only and earlier images cannot be
+            // sought back to.
+            reader.setInput(iis, true);
+            final ImageMetadata meta = new ImageMetadata();
+            meta.setWidth(reader.getWidth(0));
+            meta.setHeight(reader.getHeight(0));
+            meta.setFormat(reader.getFormatName());
+            reader.getHeight(0);
+            // Counts data elements per pixel in the first image type the reader offers. For an
+            // interleaved 8-bit RGB layout this is 3; a layout packing all bands into one int gives 1.
+            final int channel = ((ImageTypeSpecifier) reader
+                    .getImageTypes(0)
+                    .next())
+                    .getSampleModel()
+                    .getNumDataElements();
+            meta.setChannel(channel);
+            return meta;
+        } finally {
+            reader.dispose();
+        }
     }
 
     public static ImageMetadata readImageMetadata(File file) throws IOException {
