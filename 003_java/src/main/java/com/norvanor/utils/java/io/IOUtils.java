@@ -29,12 +29,17 @@ public class IOUtils {
     /**
      * The pool has 1 core thread and an unbounded queue. Extra threads start only when the queue
      * is full, which never happens here, so async copies run one at a time in submission order.
-     * The 10-second keep-alive affects only threads above the core size.
+     * The 10-second keep-alive affects only threads above the core size. The threads are daemons,
+     * so the pool does not keep the JVM running.
      */
     private static final LazyField<ThreadPoolExecutor> executor = LazyField.from(() -> {
         return new ThreadPoolExecutor(
                 1, 1024, 10, TimeUnit.SECONDS,
-                new LinkedBlockingDeque<>()
+                new LinkedBlockingDeque<>(), r -> {
+                    final Thread t = new Thread(r);
+                    t.setDaemon(true);
+                    return t;
+                }
         );
     });
 

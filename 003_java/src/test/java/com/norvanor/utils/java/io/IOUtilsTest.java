@@ -59,13 +59,16 @@ class IOUtilsTest {
         assertArrayEquals(data(5000), out.toByteArray());
 
         IOException boom = new IOException("boom");
+        boolean[] daemon = new boolean[1];
         Promise failed = IOUtils.copyAsync(new InputStream() {
             public int read() throws IOException {
+                daemon[0] = Thread.currentThread().isDaemon();
                 throw boom;
             }
         }, new ByteArrayOutputStream());
         failed.await(5000);
         assertTrue(failed.isRejected());
         assertSame(boom, failed.getRejectedObject());
+        assertTrue(daemon[0], "the copy thread must not keep the JVM running");
     }
 }
