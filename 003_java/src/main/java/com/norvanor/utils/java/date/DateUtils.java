@@ -209,8 +209,8 @@ public class DateUtils {
     public static int toEpochWeek(ChronoLocalDate ld) {
         // Shifts by the epoch's weekday so week boundaries fall on Mondays. With 1970-01-01 a
         // Thursday (4), epoch days 0 to 3 give week 0 and day 4, a Monday, starts week 1. Dates
-        // before the epoch truncate toward zero.
-        return (int) ((ld.toEpochDay() + ZERO_DAY_OF_WEEK - 1) / 7);
+        // before the epoch round down, so the Sunday before it is in week -1.
+        return (int) Math.floorDiv(ld.toEpochDay() + ZERO_DAY_OF_WEEK - 1, 7);
     }
 
     public static LocalDate of(int epochWeek, int dayOfWeek) {
