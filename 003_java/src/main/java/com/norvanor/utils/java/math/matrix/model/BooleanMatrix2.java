@@ -53,8 +53,12 @@ public class BooleanMatrix2 {
      * @param with 长度
      */
     public void setWith(int with) {
-        // Only the recorded width changes; the column array keeps its constructed length while
-        // check uses the new value.
+        // The column array follows the new width; added columns start all 0.
+        int old = matrix2.length;
+        matrix2 = Arrays.copyOf(matrix2, with);
+        for (int i = old; i < with; i++) {
+            matrix2[i] = new BitSet(height);
+        }
         this.with = with;
     }
 
