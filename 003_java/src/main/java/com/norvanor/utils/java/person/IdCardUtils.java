@@ -63,8 +63,8 @@ public class IdCardUtils {
         int length = idChard.length();
         for (int i = 0; i < length; i++) {
             if (!Character.isDigit(idChard.charAt(i))) {
-                // A non-digit is allowed only as an uppercase X in the last position.
-                if (i != length - 1 || idChard.charAt(i) != 'X') {
+                // A non-digit is allowed only as an X or x in the last position.
+                if (i != length - 1 || Character.toUpperCase(idChard.charAt(i)) != 'X') {
                     return Res.fail("身份证除最后一位可以是X，其余都应是数字。");
                 }
             }
