@@ -243,8 +243,8 @@ public class Promise {
         	int j = i;
             others[i].then(res -> {
                 results[j] = res;
-                // Resolves only when every input has resolved; with no inputs it never resolves.
-                // The first rejection rejects the combined promise.
+                // Resolves only when every input has resolved; with no inputs it resolves at once,
+                // below. The first rejection rejects the combined promise.
                 if (count.incrementAndGet() == size) {
                     promise.resolve(results);
                 }
@@ -253,6 +253,9 @@ public class Promise {
 				promise.reject(e);
 				return null;
             });
+        }
+        if (size == 0) {
+            promise.resolve(results);
         }
         return promise;
     }
