@@ -92,6 +92,10 @@ class ReflectUtilsTest {
         public int compareTo(D o) { return 0; }
     }
 
+    static class Pair<K, V> implements I<V, K> { }
+
+    static class Swapped extends Pair<String, Integer> { }
+
     B<Integer> bOfInteger;
 
     @Test
@@ -110,6 +114,7 @@ class ReflectUtilsTest {
         assertEquals(String.class, i.getActualTypeArguments()[0]);
         assertEquals("java.util.Map<java.lang.Integer, java.lang.Long>", i.getActualTypeArguments()[1].getTypeName());
         assertNull(GenericUtils.getGenericSuperclass(D.class, A.class));
+        assertArrayEquals(new Type[]{Integer.class, String.class}, GenericUtils.getGenericSuperclass(Swapped.class, I.class).getActualTypeArguments());
     }
 
     static class Node {
@@ -155,5 +160,19 @@ class ReflectUtilsTest {
         assertSame(refs, refs[1]);
         assertSame("s", refs[2]);
         assertNull(ObjectUtils.deepCopy(null));
+
+        // Enough copies that a garbage collection runs, and moves the sources, during one copy.
+        int n = 200_000;
+        Object[] many = new Object[2 * n];
+        for (int i = 0; i < n; i++) {
+            Node node = new Node();
+            node.id = i;
+            many[i] = many[n + i] = node;
+        }
+        Object[] copy = ObjectUtils.deepCopy(many);
+        for (int i = 0; i < n; i++) {
+            assertEquals(i, ((Node) copy[i]).id);
+            assertSame(copy[i], copy[n + i]);
+        }
     }
 }
