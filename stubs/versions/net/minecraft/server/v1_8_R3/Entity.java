@@ -3,4 +3,6 @@ package net.minecraft.server.v1_8_R3;
 
 public class Entity {
     protected Entity() { throw new UnsupportedOperationException(); }
+
+    public AxisAlignedBB getBoundingBox() { throw new UnsupportedOperationException(); }
 }

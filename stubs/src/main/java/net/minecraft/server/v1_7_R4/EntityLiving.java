@@ -16,11 +16,6 @@ public class EntityLiving extends Entity {
         this.absorptionHearts = Math.max(0.0F, absorptionHearts);
     }
 
-    /** The bounding box. */
-    public AxisAlignedBB J() {
-        return boundingBox;
-    }
-
     @Override
     protected void writeExtra(NBTTagCompound tag) {
         tag.setFloat("AbsorptionAmount", absorptionHearts);

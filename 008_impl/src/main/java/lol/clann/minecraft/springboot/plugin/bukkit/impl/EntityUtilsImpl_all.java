@@ -104,13 +104,13 @@ public class EntityUtilsImpl_all extends EntityUtilsImpl {
         if (entity == null) {
             return null;
         }
-        // Before 1.8 the box comes from J() on the 1.7 EntityLiving; later the named
-        // getBoundingBox is used. Both casts require a living entity.
+        // Before 1.8 the box is the 1.7 entity's boundingBox field; later the named
+        // getBoundingBox is used. Both work for any entity, living or not.
         if (BukkitUtils.getBukkitVersionNumber() < 10800) {
-            EntityLiving nms = toNMS(entity);
-            return boundingBoxUtils.fromNMS(nms.J());
+            net.minecraft.server.v1_7_R4.Entity nms = toNMS(entity);
+            return boundingBoxUtils.fromNMS(nms.boundingBox);
         }
-        net.minecraft.server.v1_8_R3.EntityLiving nms = toNMS(entity);
+        net.minecraft.server.v1_8_R3.Entity nms = toNMS(entity);
         return boundingBoxUtils.fromNMS(nms.getBoundingBox());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.lang.reflect.Field;
 
+import net.minecraft.server.v1_7_R4.EntityItem;
 import net.minecraft.server.v1_7_R4.EntityLiving;
 import net.minecraft.server.v1_7_R4.WorldServer;
 
@@ -36,6 +37,11 @@ public class EntityRayTrace implements Runnable {
         assertEquals(1, worldUtils.rayTraceEntities(start, new Vector(1, 0, 0), 10, null).size());
         assertNull(worldUtils.rayTraceEntity(start, new Vector(1, 0, 0), 5, null));
         assertNull(worldUtils.rayTraceEntity(start, new Vector(-1, 0, 0), 10, null));
+        // a dropped item, not a living entity, in front of it
+        EntityItem item = new EntityItem(handle, 4.5, 100.9, 20.5, null);
+        handle.addEntity(item);
+        assertEquals(entityUtils.toBukkit(item), worldUtils.rayTraceEntity(start, new Vector(1, 0, 0), 10, null));
+        handle.removeEntity(item);
         handle.removeEntity(nms);
     }
 
