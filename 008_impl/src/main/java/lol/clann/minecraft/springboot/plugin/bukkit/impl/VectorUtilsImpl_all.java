@@ -178,10 +178,10 @@ public class VectorUtilsImpl_all implements VectorUtils {
     public void rotatePitch(Vector v, float pitch) {
         float[] direction = getDirection(v);
         float originalPitch = direction[1];
-        // getDirection may return NaN yaw for a vertical vector; setDirection then gives NaN x and
-        // z unless the new pitch is exactly ±90.
+        // getDirection returns NaN yaw for a vertical vector, which has no horizontal direction to
+        // keep; yaw 0 is used for it, so the vector tilts towards +Z instead of getting NaN x and z.
         pitch += originalPitch;
-        setDirection(v, direction[0], pitch);
+        setDirection(v, Float.isNaN(direction[0]) ? 0 : direction[0], pitch);
     }
 
     @Nullable
