@@ -76,7 +76,7 @@ public class RayTraceUtilsImpl_all implements RayTraceUtils {
         if(BukkitUtils.getBukkitVersionNumber() > 11300) {
             org.bukkit.util.RayTraceResult ray = ((CraftWorld) start.getWorld())
                     .rayTraceBlocks(start, direction, maxDistance, FluidCollisionMode.valueOf(fluidCollisionOption.name()), ignorePassableBlocks);
-            return new RayTraceResult(ray.getHitPosition(), ray.getHitBlock(), ray.getHitBlockFace(), ray.getHitEntity());
+            return ray == null ? null : new RayTraceResult(ray.getHitPosition(), ray.getHitBlock(), ray.getHitBlockFace(), ray.getHitEntity());
         }
 
         Object movingObjectPosition = rayTrace(start, direction, maxDistance, fluidCollisionOption, ignorePassableBlocks);
