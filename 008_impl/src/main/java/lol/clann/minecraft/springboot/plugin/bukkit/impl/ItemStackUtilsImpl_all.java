@@ -149,7 +149,8 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 
 		NBTTagCompound tag = (NBTTagCompound) nbtUtils.newNBTTagCompound();
 
-		((net.minecraft.server.v1_7_R4.ItemStack) toNMS(itemStack)).save(tag);
+		// A copy, so a plain Bukkit item, which has no server item to read, is saved too.
+		((net.minecraft.server.v1_7_R4.ItemStack) asNMSCopy(itemStack)).save(tag);
 
 		// On versions up to 1.7 the saved "id" is replaced with the material name, and
 		// fromNBTTagCompound turns it back into a numeric id before 1.8.
@@ -307,7 +308,8 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 		}
 
 		//获取物品display区块
-		Object displayTag = getDisplayTag(itemStack);
+		// Read from a craft copy, so a plain Bukkit item, which has no server item, is read too.
+		Object displayTag = getDisplayTag(asCraftCopy(itemStack));
 
 		if (displayTag == null) {
 			return null;
@@ -555,7 +557,8 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 	 * 读取物品tag区块中的值, 不存在时返回默认值
 	 */
 	protected <T> T getTagValue(ItemStack itemStack, String key, T defaultValue) {
-		Object tag = getTag(itemStack);
+		// Read from a craft copy, so a plain Bukkit item, which has no server item, is read too.
+		Object tag = getTag(asCraftCopy(itemStack));
 		if (tag == null) {
 			return defaultValue;
 		}

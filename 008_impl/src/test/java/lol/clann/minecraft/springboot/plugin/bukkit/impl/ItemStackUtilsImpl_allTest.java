@@ -1,6 +1,8 @@
 package lol.clann.minecraft.springboot.plugin.bukkit.impl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanor.utils.java.reflect.ReflectUtils;
@@ -11,6 +13,7 @@ import lol.clann.minecraft.springboot.bukkit.utils.CraftClasses;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class ItemStackUtilsImpl_allTest {
@@ -30,5 +33,15 @@ class ItemStackUtilsImpl_allTest {
         assertTrue(items.isUnbreakable(item));
         items.setUnbreakable(item, false);
         assertFalse(items.isUnbreakable(item));
+
+        // a plain Bukkit item, not a craft item
+        ItemStack plain = new ItemStack(Material.DIAMOND_SWORD);
+        ItemMeta meta = plain.getItemMeta();
+        meta.setDisplayName("Blade");
+        plain.setItemMeta(meta);
+        assertFalse(items.isUnbreakable(plain));
+        assertEquals(0, items.getRepairCost(plain));
+        assertNull(items.getLore(plain));
+        assertEquals("{id:\"DIAMOND_SWORD\",Count:1b,Damage:0s,tag:{display:{Name:\"Blade\"}}}", items.toNBTTagCompound(plain).toString());
     }
 }
