@@ -2,8 +2,6 @@
 package net.minecraft.server.v1_14_R1;
 
 public interface IChatBaseComponent {
-    String getText();
-
     class ChatSerializer {
         public static IChatBaseComponent a(String json) { throw new UnsupportedOperationException(); }
     }

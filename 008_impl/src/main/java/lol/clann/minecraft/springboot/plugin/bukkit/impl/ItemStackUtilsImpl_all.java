@@ -326,9 +326,10 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 
 		List<String> lores = new ArrayList<>(list.size());
 
-		// From 1.14 each lore line is stored as a JSON text component, so it has to be parsed;
-		// lines that parse to null are dropped, which can make the result shorter than the stored
-		// list.
+		// From 1.14 each lore line is stored as a JSON text component, so it has to be parsed and
+		// turned back into a formatted string with its child components, the way setLore builds
+		// them; lines that parse to null are dropped, which can make the result shorter than the
+		// stored list.
 		if (BukkitUtils.getBukkitVersionNumber() < 11400) {
 			for (Object o :list) {
 				lores.add((String) NBTTypeEnum.NBTTagString.getField().get(o));
@@ -337,7 +338,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 			for (NBTTagString nbtTagString : (List<NBTTagString>) list) {
 				IChatBaseComponent line = IChatBaseComponent.ChatSerializer.a(nbtTagString.asString());
 				if(line != null){
-					lores.add(line.getText());
+					lores.add(CraftChatMessage.fromComponent(line, EnumChatFormat.DARK_PURPLE));
 				}
 			}
 		}
