@@ -266,9 +266,10 @@ public class DevCommands implements Listener {
             player.sendMessage("关闭获取准星实体的调试功能");
             return;
         }
-        // Runs asynchronously every 5 ticks after a 1 tick delay; each run looks up the target
-        // entity and messages the player from the async thread.
-        debugTargetEntity = serverUtils.runTaskTimerAsynchronously(() -> {
+        // Runs on the main thread every 5 ticks after a 1 tick delay, so the entity and world
+        // state it reads is not changed under it; each run looks up the target entity and
+        // messages the player.
+        debugTargetEntity = serverUtils.runTaskTimer(() -> {
             Entity target = entityUtils.getTargetEntity(player, distance);
             player.sendMessage(String.valueOf(target));
         }, 1, 5);
