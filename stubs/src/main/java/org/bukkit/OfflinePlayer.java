@@ -8,6 +8,8 @@ public interface OfflinePlayer {
 
     UUID getUniqueId();
 
+    boolean isOnline();
+
     boolean isOp();
 
     void setOp(boolean value);

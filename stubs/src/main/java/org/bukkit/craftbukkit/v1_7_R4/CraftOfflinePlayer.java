@@ -23,6 +23,10 @@ public class CraftOfflinePlayer implements OfflinePlayer {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
+    public boolean isOnline() {
+        return server.getPlayerExact(name) != null;
+    }
+
     public boolean isOp() {
         return server.isOp(name);
     }

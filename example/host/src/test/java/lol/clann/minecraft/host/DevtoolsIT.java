@@ -191,7 +191,7 @@ class DevtoolsIT {
         run("tp carol 7.5 66 8.5 0 0");
         run("quit carol");
         List<String> offline = run("devtools showPlayerData carol");
-        has(offline, "DevCommands:311 玩家的数据:carol", "数据量可能较大,如需拷贝,请前往控制台.");
+        has(offline, "DevCommands:316 玩家的数据:carol", "数据量可能较大,如需拷贝,请前往控制台.");
         assertTrue(offline.get(2).startsWith("{\"Pos\":[\"d:7.5\",\"d:66.0\",\"d:8.5\"]"), offline.get(2));
     }
 

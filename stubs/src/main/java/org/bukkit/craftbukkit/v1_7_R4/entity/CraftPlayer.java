@@ -36,6 +36,11 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         server.getServer().savePlayerData(getHandle());
     }
 
+    /** Whether a player of this name is online, as in 1.7.10. */
+    public boolean isOnline() {
+        return server.getPlayerExact(getName()) != null;
+    }
+
     public void sendMessage(String message) {
         if (getHandle().playerConnection != null) {
             getHandle().playerConnection.sendPacket(new PacketPlayOutChat(new ChatComponentText(message)));

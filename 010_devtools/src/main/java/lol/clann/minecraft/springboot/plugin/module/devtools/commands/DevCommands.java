@@ -268,8 +268,13 @@ public class DevCommands implements Listener {
         }
         // Runs on the main thread every 5 ticks after a 1 tick delay, so the entity and world
         // state it reads is not changed under it; each run looks up the target entity and
-        // messages the player.
+        // messages the player. It ends itself once that player has left.
         debugTargetEntity = serverUtils.runTaskTimer(() -> {
+            if (!player.isOnline()) {
+                debugTargetEntity.cancel();
+                debugTargetEntity = null;
+                return;
+            }
             Entity target = entityUtils.getTargetEntity(player, distance);
             player.sendMessage(String.valueOf(target));
         }, 1, 5);
