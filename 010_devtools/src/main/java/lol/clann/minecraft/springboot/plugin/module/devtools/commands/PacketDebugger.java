@@ -247,10 +247,14 @@ public class PacketDebugger {
         info.put("action", action);
         info.put("packetClass", packet.getClass().getName());
         info.put("packetName", event.getPacketType().name());
-        // Both the player and the console receive the same JSON and a millisecond timestamp.
+        // Both the player and the console receive the same JSON and a millisecond timestamp; for
+        // a chat packet only the console does, since the messages to the player are chat packets
+        // themselves and would each be logged again, without end.
         String json = objectWriter.writeValueAsString(info);
-        player.sendMessage(json);
-        player.sendMessage(String.valueOf(System.currentTimeMillis()));
+        if (event.getPacketType() != PacketType.Play.Server.CHAT) {
+            player.sendMessage(json);
+            player.sendMessage(String.valueOf(System.currentTimeMillis()));
+        }
         Bukkit.getConsoleSender().sendMessage(json);
         Bukkit.getConsoleSender().sendMessage(String.valueOf(System.currentTimeMillis()));
 
