@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
 
@@ -55,7 +56,7 @@ public class EventDebugger implements Listener {
     private Map<Class, Boolean> eventStatuMap = new HashMap<>();//事件监听开关状态
     private Map<String, Class> eventMap = new HashMap<>();//名字->事件
     private List<String> tabCompleteCandidates = new ArrayList<>();
-    private Map<Class, List<Method>> methodCache = new HashMap<>();
+    private Map<Class, List<Method>> methodCache = new ConcurrentHashMap<>();
     private ObjectMapper objectMapper;
     private ObjectWriter objectWriter;
     @Autowired
@@ -182,8 +183,8 @@ public class EventDebugger implements Listener {
      */
     private void onEvent(Event event) {
         ObjectNode json = objectMapper.createObjectNode();
-        // Reflection results are cached per concrete event class; the cache is a plain HashMap
-        // with no lock, so onEvent relies on being called from one thread.
+        // Reflection results are cached per concrete event class; the cache is a concurrent map,
+        // since events such as async chat reach onEvent from other threads than the main one.
         List<Method> cache = methodCache.get(event.getClass());
         if (cache == null) {
             cache = new ArrayList<>();
