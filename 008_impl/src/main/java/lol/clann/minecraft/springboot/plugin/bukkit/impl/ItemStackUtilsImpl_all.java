@@ -149,7 +149,8 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 
 		NBTTagCompound tag = (NBTTagCompound) nbtUtils.newNBTTagCompound();
 
-		((net.minecraft.server.v1_7_R4.ItemStack) toNMS(itemStack)).save(tag);
+		// A copy, so a plain Bukkit item, which has no server item to read, is saved too.
+		((net.minecraft.server.v1_7_R4.ItemStack) asNMSCopy(itemStack)).save(tag);
 
 		// On versions up to 1.7 the saved "id" is replaced with the material name, and
 		// fromNBTTagCompound turns it back into a numeric id before 1.8.
@@ -307,7 +308,8 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 		}
 
 		//获取物品display区块
-		Object displayTag = getDisplayTag(itemStack);
+		// Read from a craft copy, so a plain Bukkit item, which has no server item, is read too.
+		Object displayTag = getDisplayTag(asCraftCopy(itemStack));
 
 		if (displayTag == null) {
 			return null;
@@ -324,9 +326,10 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 
 		List<String> lores = new ArrayList<>(list.size());
 
-		// From 1.14 each lore line is stored as a JSON text component, so it has to be parsed;
-		// lines that parse to null are dropped, which can make the result shorter than the stored
-		// list.
+		// From 1.14 each lore line is stored as a JSON text component, so it has to be parsed and
+		// turned back into a formatted string with its child components, the way setLore builds
+		// them; lines that parse to null are dropped, which can make the result shorter than the
+		// stored list.
 		if (BukkitUtils.getBukkitVersionNumber() < 11400) {
 			for (Object o :list) {
 				lores.add((String) NBTTypeEnum.NBTTagString.getField().get(o));
@@ -335,7 +338,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 			for (NBTTagString nbtTagString : (List<NBTTagString>) list) {
 				IChatBaseComponent line = IChatBaseComponent.ChatSerializer.a(nbtTagString.asString());
 				if(line != null){
-					lores.add(line.getText());
+					lores.add(CraftChatMessage.fromComponent(line, EnumChatFormat.DARK_PURPLE));
 				}
 			}
 		}
@@ -555,7 +558,8 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 	 * 读取物品tag区块中的值, 不存在时返回默认值
 	 */
 	protected <T> T getTagValue(ItemStack itemStack, String key, T defaultValue) {
-		Object tag = getTag(itemStack);
+		// Read from a craft copy, so a plain Bukkit item, which has no server item, is read too.
+		Object tag = getTag(asCraftCopy(itemStack));
 		if (tag == null) {
 			return defaultValue;
 		}
