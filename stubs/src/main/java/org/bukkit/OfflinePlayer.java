@@ -14,8 +14,6 @@ public interface OfflinePlayer {
 
     void setOp(boolean value);
 
-    boolean isOnline();
-
     /** True once the server keeps data of this player, i.e. after the player quit once. */
     boolean hasPlayedBefore();
 }

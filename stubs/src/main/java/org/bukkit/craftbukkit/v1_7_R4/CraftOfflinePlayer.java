@@ -35,10 +35,6 @@ public class CraftOfflinePlayer implements OfflinePlayer {
         server.setOp(name, value);
     }
 
-    public boolean isOnline() {
-        return server.getPlayerExact(name) != null;
-    }
-
     public boolean hasPlayedBefore() {
         return server.getServer().hasPlayerData(getUniqueId());
     }

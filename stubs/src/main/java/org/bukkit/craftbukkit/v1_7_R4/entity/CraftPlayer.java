@@ -77,10 +77,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         server.setOp(getName(), value);
     }
 
-    public boolean isOnline() {
-        return server.getPlayerExact(getName()) == this;
-    }
-
     public boolean hasPlayedBefore() {
         return server.getServer().hasPlayerData(getUniqueId());
     }

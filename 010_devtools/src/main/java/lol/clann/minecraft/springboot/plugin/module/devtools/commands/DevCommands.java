@@ -303,10 +303,10 @@ public class DevCommands implements Listener {
 
     @Command(showArgs = "showPlayerData", des = "查看指定玩家数据(可查看离线玩家的)")
     private void showPlayerData(@Sender CommandSender sender, String target) throws JsonProcessingException {
-        // Looks the player up by name; the result is turned into a Player so the entity NBT can be
-        // read for offline players too.
+        // Looks the player up by name, which never gives null: only one online or played before
+        // exists. It is turned into a Player so the NBT of offline players can be read too.
         OfflinePlayer off = Bukkit.getOfflinePlayer(target);
-        if (off == null) {
+        if (!off.isOnline() && !off.hasPlayedBefore()) {
             sender.sendMessage("该玩家不存在:" + target);
             return;
         }
