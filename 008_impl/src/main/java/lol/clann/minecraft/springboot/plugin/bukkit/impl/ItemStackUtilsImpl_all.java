@@ -106,6 +106,14 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 
 	}
 
+	/**
+	 * The item itself when it is a craft item; a plain Bukkit item, which has no server item, as a
+	 * craft copy, so that it can be read too. Not for writes: those would go to the copy.
+	 */
+	private ItemStack readable(ItemStack itemStack) {
+		return itemStack instanceof CraftItemStack ? itemStack : asCraftCopy(itemStack);
+	}
+
 	public ItemStack asCraftCopy(ItemStack itemStack) {
 		if (itemStack == null) {
 			return null;
@@ -149,8 +157,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 
 		NBTTagCompound tag = (NBTTagCompound) nbtUtils.newNBTTagCompound();
 
-		// A copy, so a plain Bukkit item, which has no server item to read, is saved too.
-		((net.minecraft.server.v1_7_R4.ItemStack) asNMSCopy(itemStack)).save(tag);
+		((net.minecraft.server.v1_7_R4.ItemStack) toNMS(readable(itemStack))).save(tag);
 
 		// On versions up to 1.7 the saved "id" is replaced with the material name, and
 		// fromNBTTagCompound turns it back into a numeric id before 1.8.
@@ -308,8 +315,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 		}
 
 		//获取物品display区块
-		// Read from a craft copy, so a plain Bukkit item, which has no server item, is read too.
-		Object displayTag = getDisplayTag(asCraftCopy(itemStack));
+		Object displayTag = getDisplayTag(readable(itemStack));
 
 		if (displayTag == null) {
 			return null;
@@ -558,8 +564,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 	 * 读取物品tag区块中的值, 不存在时返回默认值
 	 */
 	protected <T> T getTagValue(ItemStack itemStack, String key, T defaultValue) {
-		// Read from a craft copy, so a plain Bukkit item, which has no server item, is read too.
-		Object tag = getTag(asCraftCopy(itemStack));
+		Object tag = getTag(readable(itemStack));
 		if (tag == null) {
 			return defaultValue;
 		}
