@@ -30,9 +30,9 @@ public class BukkitLogger extends AbstractLogger {
         this(name, 5);
     }
 
-    protected void directLog(Level level, String s, Throwable e) {
+    protected void directLog(Level level, String msg, Throwable e) {
         java.util.logging.Level jl = mapping.get(level);
-        Bukkit.getLogger().log(jl, s, e);
+        Bukkit.getLogger().log(jl, msg, e);
     }
 
 }

@@ -78,26 +78,26 @@ public abstract class AbstractLogger implements Logger {
         return needLevel(trace);
     }
 
-    public void trace(String s) {
+    public void trace(String msg) {
         // The null array, unlike an array holding null, makes format skip placeholder
         // substitution.
-        log(trace, Level.TRACE, ChatColor.GRAY, s, null, (Object[]) null);
+        log(trace, Level.TRACE, ChatColor.GRAY, msg, null, (Object[]) null);
     }
 
-    public void trace(String s, Object o) {
-        log(trace, Level.TRACE, ChatColor.GRAY, s, null, o);
+    public void trace(String msg, Object arg) {
+        log(trace, Level.TRACE, ChatColor.GRAY, msg, null, arg);
     }
 
-    public void trace(String s, Object o, Object o1) {
-        log(trace, Level.TRACE, ChatColor.GRAY, s, null, o, o1);
+    public void trace(String msg, Object arg1, Object arg2) {
+        log(trace, Level.TRACE, ChatColor.GRAY, msg, null, arg1, arg2);
     }
 
-    public void trace(String s, Object... objects) {
-        log(trace, Level.TRACE, ChatColor.GRAY, s, null, objects);
+    public void trace(String msg, Object... arguments) {
+        log(trace, Level.TRACE, ChatColor.GRAY, msg, null, arguments);
     }
 
-    public void trace(String s, Throwable throwable) {
-        log(trace, Level.TRACE, ChatColor.GRAY, s, throwable, (Object[]) null);
+    public void trace(String msg, Throwable throwable) {
+        log(trace, Level.TRACE, ChatColor.GRAY, msg, throwable, (Object[]) null);
     }
 
     /**
@@ -108,23 +108,23 @@ public abstract class AbstractLogger implements Logger {
         return false;
     }
 
-    public void trace(Marker marker, String s) {
+    public void trace(Marker marker, String msg) {
 
     }
 
-    public void trace(Marker marker, String s, Object o) {
+    public void trace(Marker marker, String msg, Object arg) {
 
     }
 
-    public void trace(Marker marker, String s, Object o, Object o1) {
+    public void trace(Marker marker, String msg, Object arg1, Object arg2) {
 
     }
 
-    public void trace(Marker marker, String s, Object... objects) {
+    public void trace(Marker marker, String msg, Object... arguments) {
 
     }
 
-    public void trace(Marker marker, String s, Throwable throwable) {
+    public void trace(Marker marker, String msg, Throwable throwable) {
 
     }
 
@@ -132,47 +132,47 @@ public abstract class AbstractLogger implements Logger {
         return needLevel(debug);
     }
 
-    public void debug(String s) {
-        log(debug, Level.DEBUG, ChatColor.BLUE, s, null, (Object[]) null);
+    public void debug(String msg) {
+        log(debug, Level.DEBUG, ChatColor.BLUE, msg, null, (Object[]) null);
     }
 
-    public void debug(String s, Object o) {
-        log(debug, Level.DEBUG, ChatColor.BLUE, s, null, o);
+    public void debug(String msg, Object arg) {
+        log(debug, Level.DEBUG, ChatColor.BLUE, msg, null, arg);
     }
 
-    public void debug(String s, Object o, Object o1) {
-        log(debug, Level.DEBUG, ChatColor.BLUE, s, null, o, o1);
+    public void debug(String msg, Object arg1, Object arg2) {
+        log(debug, Level.DEBUG, ChatColor.BLUE, msg, null, arg1, arg2);
     }
 
-    public void debug(String s, Object... objects) {
-        log(debug, Level.DEBUG, ChatColor.BLUE, s, null, objects);
+    public void debug(String msg, Object... arguments) {
+        log(debug, Level.DEBUG, ChatColor.BLUE, msg, null, arguments);
     }
 
-    public void debug(String s, Throwable throwable) {
-        log(debug, Level.DEBUG, ChatColor.BLUE, s, throwable, (Object[]) null);
+    public void debug(String msg, Throwable throwable) {
+        log(debug, Level.DEBUG, ChatColor.BLUE, msg, throwable, (Object[]) null);
     }
 
     public boolean isDebugEnabled(Marker marker) {
         return true;
     }
 
-    public void debug(Marker marker, String s) {
+    public void debug(Marker marker, String msg) {
 
     }
 
-    public void debug(Marker marker, String s, Object o) {
+    public void debug(Marker marker, String msg, Object arg) {
 
     }
 
-    public void debug(Marker marker, String s, Object o, Object o1) {
+    public void debug(Marker marker, String msg, Object arg1, Object arg2) {
 
     }
 
-    public void debug(Marker marker, String s, Object... objects) {
+    public void debug(Marker marker, String msg, Object... arguments) {
 
     }
 
-    public void debug(Marker marker, String s, Throwable throwable) {
+    public void debug(Marker marker, String msg, Throwable throwable) {
 
     }
 
@@ -180,47 +180,47 @@ public abstract class AbstractLogger implements Logger {
         return needLevel(info);
     }
 
-    public void info(String s) {
-        log(info, Level.INFO, ChatColor.GREEN, s, null, (Object[]) null);
+    public void info(String msg) {
+        log(info, Level.INFO, ChatColor.GREEN, msg, null, (Object[]) null);
     }
 
-    public void info(String s, Object o) {
-        log(info, Level.INFO, ChatColor.GREEN, s, null, o);
+    public void info(String msg, Object arg) {
+        log(info, Level.INFO, ChatColor.GREEN, msg, null, arg);
     }
 
-    public void info(String s, Object o, Object o1) {
-        log(info, Level.INFO, ChatColor.GREEN, s, null, o, o1);
+    public void info(String msg, Object arg1, Object arg2) {
+        log(info, Level.INFO, ChatColor.GREEN, msg, null, arg1, arg2);
     }
 
-    public void info(String s, Object... objects) {
-        log(info, Level.INFO, ChatColor.GREEN, s, null, objects);
+    public void info(String msg, Object... arguments) {
+        log(info, Level.INFO, ChatColor.GREEN, msg, null, arguments);
     }
 
-    public void info(String s, Throwable throwable) {
-        log(info, Level.INFO, ChatColor.GREEN, s, throwable, (Object[]) null);
+    public void info(String msg, Throwable throwable) {
+        log(info, Level.INFO, ChatColor.GREEN, msg, throwable, (Object[]) null);
     }
 
     public boolean isInfoEnabled(Marker marker) {
         return true;
     }
 
-    public void info(Marker marker, String s) {
+    public void info(Marker marker, String msg) {
 
     }
 
-    public void info(Marker marker, String s, Object o) {
+    public void info(Marker marker, String msg, Object arg) {
 
     }
 
-    public void info(Marker marker, String s, Object o, Object o1) {
+    public void info(Marker marker, String msg, Object arg1, Object arg2) {
 
     }
 
-    public void info(Marker marker, String s, Object... objects) {
+    public void info(Marker marker, String msg, Object... arguments) {
 
     }
 
-    public void info(Marker marker, String s, Throwable throwable) {
+    public void info(Marker marker, String msg, Throwable throwable) {
 
     }
 
@@ -228,47 +228,47 @@ public abstract class AbstractLogger implements Logger {
         return needLevel(warn);
     }
 
-    public void warn(String s) {
-        log(warn, Level.WARN, ChatColor.GOLD, s, null, (Object[]) null);
+    public void warn(String msg) {
+        log(warn, Level.WARN, ChatColor.GOLD, msg, null, (Object[]) null);
     }
 
-    public void warn(String s, Object o) {
-        log(warn, Level.WARN, ChatColor.GOLD, s, null, o);
+    public void warn(String msg, Object arg) {
+        log(warn, Level.WARN, ChatColor.GOLD, msg, null, arg);
     }
 
-    public void warn(String s, Object o, Object o1) {
-        log(warn, Level.WARN, ChatColor.GOLD, s, null, o, o1);
+    public void warn(String msg, Object arg1, Object arg2) {
+        log(warn, Level.WARN, ChatColor.GOLD, msg, null, arg1, arg2);
     }
 
-    public void warn(String s, Object... objects) {
-        log(warn, Level.WARN, ChatColor.GOLD, s, null, objects);
+    public void warn(String msg, Object... arguments) {
+        log(warn, Level.WARN, ChatColor.GOLD, msg, null, arguments);
     }
 
-    public void warn(String s, Throwable throwable) {
-        log(warn, Level.WARN, ChatColor.GOLD, s, throwable, (Object[]) null);
+    public void warn(String msg, Throwable throwable) {
+        log(warn, Level.WARN, ChatColor.GOLD, msg, throwable, (Object[]) null);
     }
 
     public boolean isWarnEnabled(Marker marker) {
         return true;
     }
 
-    public void warn(Marker marker, String s) {
+    public void warn(Marker marker, String msg) {
 
     }
 
-    public void warn(Marker marker, String s, Object o) {
+    public void warn(Marker marker, String msg, Object arg) {
 
     }
 
-    public void warn(Marker marker, String s, Object o, Object o1) {
+    public void warn(Marker marker, String msg, Object arg1, Object arg2) {
 
     }
 
-    public void warn(Marker marker, String s, Object... objects) {
+    public void warn(Marker marker, String msg, Object... arguments) {
 
     }
 
-    public void warn(Marker marker, String s, Throwable throwable) {
+    public void warn(Marker marker, String msg, Throwable throwable) {
 
     }
 
@@ -276,58 +276,58 @@ public abstract class AbstractLogger implements Logger {
         return needLevel(error);
     }
 
-    public void error(String s) {
-        log(error, Level.ERROR, ChatColor.RED, s, null, (Object[]) null);
+    public void error(String msg) {
+        log(error, Level.ERROR, ChatColor.RED, msg, null, (Object[]) null);
     }
 
-    public void error(String s, Object o) {
-        log(error, Level.ERROR, ChatColor.RED, s, null, o);
+    public void error(String msg, Object arg) {
+        log(error, Level.ERROR, ChatColor.RED, msg, null, arg);
     }
 
-    public void error(String s, Object o, Object o1) {
-        log(error, Level.ERROR, ChatColor.RED, s, null, o, o1);
+    public void error(String msg, Object arg1, Object arg2) {
+        log(error, Level.ERROR, ChatColor.RED, msg, null, arg1, arg2);
     }
 
-    public void error(String s, Object... objects) {
-        log(error, Level.ERROR, ChatColor.RED, s, null, objects);
+    public void error(String msg, Object... arguments) {
+        log(error, Level.ERROR, ChatColor.RED, msg, null, arguments);
     }
 
-    public void error(String s, Throwable throwable) {
-        log(error, Level.ERROR, ChatColor.RED, s, throwable, (Object[]) null);
+    public void error(String msg, Throwable throwable) {
+        log(error, Level.ERROR, ChatColor.RED, msg, throwable, (Object[]) null);
     }
 
     public boolean isErrorEnabled(Marker marker) {
         return true;
     }
 
-    public void error(Marker marker, String s) {
+    public void error(Marker marker, String msg) {
 
     }
 
-    public void error(Marker marker, String s, Object o) {
+    public void error(Marker marker, String msg, Object arg) {
 
     }
 
-    public void error(Marker marker, String s, Object o, Object o1) {
+    public void error(Marker marker, String msg, Object arg1, Object arg2) {
 
     }
 
-    public void error(Marker marker, String s, Object... objects) {
+    public void error(Marker marker, String msg, Object... arguments) {
 
     }
 
-    public void error(Marker marker, String s, Throwable throwable) {
+    public void error(Marker marker, String msg, Throwable throwable) {
 
     }
 
-    protected void log(int nlevel, Level level, ChatColor color, String s, Throwable throwable, Object... params) {
+    protected void log(int nlevel, Level level, ChatColor color, String msg, Throwable throwable, Object... params) {
         // The level check comes first, so filtered calls never pay for stack inspection or
         // formatting.
         if (this.level < nlevel) return;
-        directLog(level, format(color, s, params), throwable);
+        directLog(level, format(color, msg, params), throwable);
     }
 
-    protected String format(ChatColor color, String s, Object... params) {
+    protected String format(ChatColor color, String msg, Object... params) {
         StringBuilder sb = new StringBuilder();
         // The source prefix takes the level colour; the message itself is written in white.
         sb.append(color);
@@ -335,12 +335,12 @@ public abstract class AbstractLogger implements Logger {
         sb.append(ChatColor.WHITE);
         // Without parameters the text is used as is and "{}" stays literal. A null message yields
         // only the prefix.
-        if (s == null || params == null || params.length == 0) {
-            return s == null ? sb.toString() : sb.append(s).toString();
+        if (msg == null || params == null || params.length == 0) {
+            return msg == null ? sb.toString() : sb.append(msg).toString();
         }
 
         // keep trailing empty segments so a closing "{}" is still a placeholder
-        String[] ss = s.split("\\{}", -1);
+        String[] ss = msg.split("\\{}", -1);
 
         // Each "{}" takes the next parameter in order. A null parameter prints as nothing,
         // leftover placeholders stay "{}", and surplus parameters are dropped. E.g. "a{}b{}" with
@@ -360,7 +360,7 @@ public abstract class AbstractLogger implements Logger {
         return sb.toString();
     }
 
-    protected abstract void directLog(Level level, String s, Throwable throwable);
+    protected abstract void directLog(Level level, String msg, Throwable throwable);
 
     private String getPrefix() {
         // stackDeep must equal the call depth from the caller to here. Adding or removing a
