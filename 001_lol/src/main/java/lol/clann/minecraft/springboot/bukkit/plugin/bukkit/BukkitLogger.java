@@ -20,8 +20,8 @@ public class BukkitLogger extends AbstractLogger {
         mapping.put(Level.ERROR, java.util.logging.Level.SEVERE);
     }
 
-    public BukkitLogger(String name, int stackDep) {
-        super(name, stackDep);
+    public BukkitLogger(String name, int stackDepth) {
+        super(name, stackDepth);
     }
 
     public BukkitLogger(String name) {

@@ -23,11 +23,11 @@ public abstract class AbstractLogger implements Logger {
     private int error = 10;
 
     private int level = info;
-    private final int stackDeep;
+    private final int stackDepth;
 
-    protected AbstractLogger(String name, int stackDeep) {
+    protected AbstractLogger(String name, int stackDepth) {
         this.name = name;
-        this.stackDeep = stackDeep;
+        this.stackDepth = stackDepth;
         // Read from the system property "slf4j.logger.level.<name>". Values other than the five
         // names keep the default. The info line below is logged before the new level is applied.
         String level = System.getProperty("slf4j.logger.level." + name);
@@ -363,9 +363,9 @@ public abstract class AbstractLogger implements Logger {
     protected abstract void directLog(Level level, String msg, Throwable throwable);
 
     private String getPrefix() {
-        // stackDeep must equal the call depth from the caller to here. Adding or removing a
+        // stackDepth must equal the call depth from the caller to here. Adding or removing a
         // wrapper layer shifts the prefix to the wrong frame.
-        final StackTraceElement stackTrace = Thread.currentThread().getStackTrace()[stackDeep];
+        final StackTraceElement stackTrace = Thread.currentThread().getStackTrace()[stackDepth];
         // The ".java" suffix (5 characters) is cut off, so Foo.java line 42 becomes "Foo:42 ".
         return stackTrace.getFileName().substring(0, stackTrace.getFileName().length() - 5)
                 + ":" + stackTrace.getLineNumber() + " ";
