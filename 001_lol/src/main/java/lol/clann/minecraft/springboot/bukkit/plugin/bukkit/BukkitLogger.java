@@ -31,8 +31,7 @@ public class BukkitLogger extends AbstractLogger {
     }
 
     protected void directLog(Level level, String msg, Throwable e) {
-        java.util.logging.Level jl = mapping.get(level);
-        Bukkit.getLogger().log(jl, msg, e);
+        Bukkit.getLogger().log(mapping.get(level), msg, e);
     }
 
 }
