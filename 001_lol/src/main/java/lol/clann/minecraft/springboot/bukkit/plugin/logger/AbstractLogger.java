@@ -340,14 +340,14 @@ public abstract class AbstractLogger implements Logger {
         }
 
         // keep trailing empty segments so a closing "{}" is still a placeholder
-        String[] ss = msg.split("\\{}", -1);
+        String[] segments = msg.split("\\{}", -1);
 
         // Each "{}" takes the next parameter in order. A null parameter prints as nothing,
         // leftover placeholders stay "{}", and surplus parameters are dropped. E.g. "a{}b{}" with
         // ("x") gives "axb{}".
-        for (int i = 0; i < ss.length; i++) {
-            sb.append(ss[i]);
-            if (i == ss.length - 1) {
+        for (int i = 0; i < segments.length; i++) {
+            sb.append(segments[i]);
+            if (i == segments.length - 1) {
                 break;
             }
             if (i < params.length) {
