@@ -219,8 +219,7 @@ public class NMSReflectUtils {
             }
         }
         sb.append(")");
-        String key = sb.toString();
-        return key;
+        return sb.toString();
     }
 
     private static String toSignature(Class clazz) {
