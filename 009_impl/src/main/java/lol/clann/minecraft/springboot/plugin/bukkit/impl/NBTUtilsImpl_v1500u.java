@@ -18,8 +18,8 @@ import org.springframework.stereotype.Service;
 public class NBTUtilsImpl_v1500u extends NBTUtilsImpl_all {
 
     public <T> T createNBTTagString(String value) {
-        // The cast through Object lets any T compile; a wrong T fails at the caller's assignment.
-        return (T) (Object) NBTTagString.a(value);
+        // A wrong T fails at the caller's assignment.
+        return (T) NBTTagString.a(value);
     }
 
 }
