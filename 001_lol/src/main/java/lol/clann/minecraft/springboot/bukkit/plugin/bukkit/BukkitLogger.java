@@ -20,8 +20,8 @@ public class BukkitLogger extends AbstractLogger {
         mapping.put(Level.ERROR, java.util.logging.Level.SEVERE);
     }
 
-    public BukkitLogger(String name, int stackDep) {
-        super(name, stackDep);
+    public BukkitLogger(String name, int stackDepth) {
+        super(name, stackDepth);
     }
 
     public BukkitLogger(String name) {
@@ -30,9 +30,8 @@ public class BukkitLogger extends AbstractLogger {
         this(name, 5);
     }
 
-    protected void directLog(Level level, String s, Throwable e) {
-        java.util.logging.Level jl = mapping.get(level);
-        Bukkit.getLogger().log(jl, s, e);
+    protected void directLog(Level level, String msg, Throwable e) {
+        Bukkit.getLogger().log(mapping.get(level), msg, e);
     }
 
 }
