@@ -453,8 +453,7 @@ public class SqlLogFilter extends FilterEventAdapter {
         statement.setLastExecuteTimeNano();
         double nanos = statement.getLastExecuteTimeNano();
 
-        int ms = (int) (nanos / 1000000D);
-        return ms;
+        return (int) (nanos / 1000000D);
     }
 
     /**
