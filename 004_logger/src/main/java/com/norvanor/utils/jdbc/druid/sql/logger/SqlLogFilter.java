@@ -302,8 +302,8 @@ public class SqlLogFilter extends FilterEventAdapter {
      * one-based.
      */
     protected void afterSetObject(StatementProxy statement, int parameterIndex, Object x) {
-        JdbcParameter v = statement.getParameter(parameterIndex - 1);
-        if (v == null || v.getValue() == null) {
+        JdbcParameter parameter = statement.getParameter(parameterIndex - 1);
+        if (parameter == null || parameter.getValue() == null) {
             setObject(statement, parameterIndex, x);
         }
     }
@@ -341,9 +341,9 @@ public class SqlLogFilter extends FilterEventAdapter {
             return statement.getParameter(parameterIndex);
         }
 
-        JdbcParameter v = map.get(parameterIndex);
-        if (v != null) {
-            return v;
+        JdbcParameter parameter = map.get(parameterIndex);
+        if (parameter != null) {
+            return parameter;
         }
 
         return statement.getParameter(parameterIndex);
