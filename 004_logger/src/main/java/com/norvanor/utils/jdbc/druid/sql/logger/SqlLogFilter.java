@@ -535,7 +535,7 @@ public class SqlLogFilter extends FilterEventAdapter {
 
         // A trailing "?" needs one more segment after it, or its value is never appended. A
         // semicolon is added only then or when the SQL does not already end with one.
-        if ((((token != null) && token.equals("?")) || !sql.endsWith(";"))) {
+        if ((token != null && token.equals("?")) || !sql.endsWith(";")) {
             sqlSegs.add(";");
         }
 
