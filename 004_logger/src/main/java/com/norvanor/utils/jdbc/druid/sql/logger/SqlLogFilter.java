@@ -302,8 +302,8 @@ public class SqlLogFilter extends FilterEventAdapter {
      * one-based.
      */
     protected void afterSetObject(StatementProxy statement, int parameterIndex, Object x) {
-        JdbcParameter v = statement.getParameter(parameterIndex - 1);
-        if (v == null || v.getValue() == null) {
+        JdbcParameter parameter = statement.getParameter(parameterIndex - 1);
+        if (parameter == null || parameter.getValue() == null) {
             setObject(statement, parameterIndex, x);
         }
     }
@@ -341,9 +341,9 @@ public class SqlLogFilter extends FilterEventAdapter {
             return statement.getParameter(parameterIndex);
         }
 
-        JdbcParameter v = map.get(parameterIndex);
-        if (v != null) {
-            return v;
+        JdbcParameter parameter = map.get(parameterIndex);
+        if (parameter != null) {
+            return parameter;
         }
 
         return statement.getParameter(parameterIndex);
@@ -453,8 +453,7 @@ public class SqlLogFilter extends FilterEventAdapter {
         statement.setLastExecuteTimeNano();
         double nanos = statement.getLastExecuteTimeNano();
 
-        int ms = (int) (nanos / 1000000D);
-        return ms;
+        return (int) (nanos / 1000000D);
     }
 
     /**
@@ -536,7 +535,7 @@ public class SqlLogFilter extends FilterEventAdapter {
 
         // A trailing "?" needs one more segment after it, or its value is never appended. A
         // semicolon is added only then or when the SQL does not already end with one.
-        if ((((token != null) && token.equals("?")) || !sql.endsWith(";"))) {
+        if ((token != null && token.equals("?")) || !sql.endsWith(";")) {
             sqlSegs.add(";");
         }
 
