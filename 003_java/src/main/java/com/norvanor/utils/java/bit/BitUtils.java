@@ -6,7 +6,7 @@ public class BitUtils {
 
     public static final short mask_short_0xffff = (short) 0xffff;
 
-    public static final int mask_int_0xffffffff = (int) 0xffffffff;
+    public static final int mask_int_0xffffffff = 0xffffffff;
 
     public static final long mask_long_0x00000000ffffffff;
     public static final long mask_long_0xffffffff00000000;
