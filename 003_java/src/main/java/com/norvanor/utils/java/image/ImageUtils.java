@@ -11,7 +11,6 @@ import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
-import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.stream.ImageInputStream;
 
 public class ImageUtils {
@@ -62,9 +61,9 @@ public class ImageUtils {
             reader.getHeight(0);
             // Counts data elements per pixel in the first image type the reader offers. For an
             // interleaved 8-bit RGB layout this is 3; a layout packing all bands into one int gives 1.
-            final int channel = ((ImageTypeSpecifier) reader
+            final int channel = reader
                     .getImageTypes(0)
-                    .next())
+                    .next()
                     .getSampleModel()
                     .getNumDataElements();
             meta.setChannel(channel);
