@@ -114,7 +114,7 @@ public class IOUtils {
         final ByteArrayOutputStream res = new ByteArrayOutputStream();
         final byte[] cache = new byte[128];
         int size;
-        while ((size = input.read(cache)) != -1) {
+        while ((size = input.read(cache)) != EOF) {
             res.write(cache, 0, size);
         }
         return res.toByteArray();
@@ -145,7 +145,7 @@ public class IOUtils {
         final StringBuilder sb = new StringBuilder();
         final char[] cache = new char[128];
         int size;
-        while ((size = reader.read(cache)) != -1) {
+        while ((size = reader.read(cache)) != EOF) {
             sb.append(cache, 0, size);
         }
         return sb.toString();
