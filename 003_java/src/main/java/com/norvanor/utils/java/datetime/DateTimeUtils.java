@@ -299,7 +299,7 @@ public class DateTimeUtils {
 	public static LocalDateTime endOfDay(LocalDate d){
 		// Nanosecond precision is kept here, but a Date keeps only milliseconds, so toDate gives
 		// .999.
-		return d.atTime(23, 59, 59, 999999999);
+		return d.atTime(MAX_HOURS_OF_DAY, MAX_MINUTES_OF_HOUR, MAX_SECONDS_OF_MINUTE, MAX_NANOS_OF_SECOND);
 	}
 
 	/**
