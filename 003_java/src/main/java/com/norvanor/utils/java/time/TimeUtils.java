@@ -100,13 +100,12 @@ public class TimeUtils {
      * that step fail, and the raw fields are then used.
      */
     public static LocalTime tryParse(String str) {
-        TemporalAccessor t;
         for (DateTimeFormatter formatter : standardTimeFormatters.values()) {
             try {
-                return from(t = formatter.parse(str, Instant::from));
+                return from(formatter.parse(str, Instant::from));
             } catch (Throwable e1) {
                 try {
-                    return from(t = formatter.parse(str));
+                    return from(formatter.parse(str));
                 } catch (DateTimeParseException e2) {
                     // try the next formatter
                 }
