@@ -97,7 +97,7 @@ public class PrimeGenerator implements Iterator<Integer> {
             skip = skips.next;
         }
 
-        cache1(candidate);
+        cache(candidate);
         count++;
         return candidate;
     }
@@ -158,7 +158,7 @@ public class PrimeGenerator implements Iterator<Integer> {
         return true;
     }
 
-    private void cache1(int prime) {
+    private void cache(int prime) {
         // Primes already in the static table are never added again, and the list stops growing
         // once it holds cacheSize entries.
         if (staticPrimeCache[staticCacheSize - 1] < prime) {
