@@ -221,43 +221,43 @@ public class MapUtils {
     /**
      * 获取任意值
      *
-     * @param statusMap
+     * @param map
      * @param <K>
      * @param <V>
      * @return
      */
-    public static <K, V> V anyValue(Map<K, V> statusMap) {
-        Map.Entry<K, V> entry = anyEntry(statusMap);
+    public static <K, V> V anyValue(Map<K, V> map) {
+        Map.Entry<K, V> entry = anyEntry(map);
         return entry == null ? null : entry.getValue();
     }
 
     /**
      * 获取任意key
      *
-     * @param statusMap
+     * @param map
      * @param <K>
      * @param <V>
      * @return
      */
-    public static <K, V> K anyKey(Map<K, V> statusMap) {
-        Map.Entry<K, V> entry = anyEntry(statusMap);
+    public static <K, V> K anyKey(Map<K, V> map) {
+        Map.Entry<K, V> entry = anyEntry(map);
         return entry == null ? null : entry.getKey();
     }
 
     /**
      * 获取任意entry
      *
-     * @param statusMap
+     * @param map
      * @param <K>
      * @param <V>
      * @return
      */
-    public static <K, V> Map.Entry<K, V> anyEntry(Map<K, V> statusMap) {
-        if (statusMap == null) {
+    public static <K, V> Map.Entry<K, V> anyEntry(Map<K, V> map) {
+        if (map == null) {
             return null;
         }
         // Which entry comes first depends on the map's own iteration order.
-        Iterator<Map.Entry<K, V>> it = statusMap.entrySet().iterator();
+        Iterator<Map.Entry<K, V>> it = map.entrySet().iterator();
         if (!it.hasNext()) {
             return null;
         }
