@@ -52,26 +52,26 @@ public class IdCardUtils {
     /**
      * 身份证验证
      */
-    public static Res idCardValidate(String idChard) {
+    public static Res idCardValidate(String idCard) {
 
         // The fixed 17 checksum digits and the birth substring below need the 18-character form.
-        if (idChard.length() != 18) {
+        if (idCard.length() != 18) {
             return Res.fail("身份证号码长度应该为18位。");
         }
 
         // 校验除最后一位之外的其他位数是否都是数字
-        int length = idChard.length();
+        int length = idCard.length();
         for (int i = 0; i < length; i++) {
-            if (!Character.isDigit(idChard.charAt(i))) {
+            if (!Character.isDigit(idCard.charAt(i))) {
                 // A non-digit is allowed only as an X or x in the last position.
-                if (i != length - 1 || Character.toUpperCase(idChard.charAt(i)) != 'X') {
+                if (i != length - 1 || Character.toUpperCase(idCard.charAt(i)) != 'X') {
                     return Res.fail("身份证除最后一位可以是X，其余都应是数字。");
                 }
             }
         }
 
         // 校验生日是否有效
-        String birthStr = idChard.substring(6, 14);
+        String birthStr = idCard.substring(6, 14);
         LocalDate birth;
         try {
             birth = DateUtils.parse(birthStr, "yyyyMMdd");
@@ -85,7 +85,7 @@ public class IdCardUtils {
         }
 
         // The first two digits must be a known region code from regionMap.
-        if (!regionMap.containsKey(idChard.substring(0, 2))) {
+        if (!regionMap.containsKey(idCard.substring(0, 2))) {
             return Res.fail("身份证地区编码错误。");
         }
 
@@ -94,7 +94,7 @@ public class IdCardUtils {
         char[] ValCodeArr = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
         int totalSum = 0;
         for (int i = 0; i < 17; i++) {
-            totalSum += Integer.parseInt(String.valueOf(idChard.charAt(i))) * Wi[i];
+            totalSum += Integer.parseInt(String.valueOf(idCard.charAt(i))) * Wi[i];
         }
         // The weighted sum of the first 17 digits mod 11 picks the expected check character, e.g.
         // residue 2 means X.
@@ -102,7 +102,7 @@ public class IdCardUtils {
         char verifyCode = ValCodeArr[residue];
 
         // 对身份证的最后一位校验码进行校验
-        char lastCode = idChard.charAt(length - 1);
+        char lastCode = idCard.charAt(length - 1);
         // A lowercase x is accepted only for an expected X; every other check character must match
         // exactly.
         if (verifyCode == 'X' && (lastCode == 'X' || lastCode == 'x')) {
