@@ -142,7 +142,7 @@ public class Plugin {
         plugin.setConfig(plugin.getDataFolder().resolve("config.conf"));
         FileUtils.createFileIfNotExist(plugin.getConfig().toFile());
         plugin.setConfigurationLoader(HoconConfigurationLoader.builder().setPath(plugin.getConfig()).build());
-        plugin.setConfigurationNode((CommentedConfigurationNode) plugin.getConfigurationLoader().load(option));
+        plugin.setConfigurationNode(plugin.getConfigurationLoader().load(option));
 
         // A null set becomes empty, so a non-framework plugin then collects no classes.
         plugin.setBasePackages(pluginDefine.getBasePackages() == null ? new HashSet<>() : pluginDefine.getBasePackages());
