@@ -17,8 +17,8 @@ import org.springframework.util.ReflectionUtils;
 
 public class CallbackUtils {
     private static final Logger LOGGER = LoggerFactory.getLogger(CallbackUtils.class);
-    private static final ReentrantLock lock = new ReentrantLock();
-    private static final ReentrantLock lock2 = new ReentrantLock();
+    private static final ReentrantLock classLock = new ReentrantLock();
+    private static final ReentrantLock annotationLock = new ReentrantLock();
     private static final Map<Class, Map<Class, List<Method>>> callbackCache = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
@@ -60,16 +60,16 @@ public class CallbackUtils {
     private static List<Method> getCallbacks(Class clazz, Class<? extends Annotation> annotationType) {
         Map<Class, List<Method>> annCache = callbackCache.get(clazz);
         if (annCache == null) {
-            lock.lock();
+            classLock.lock();
             try {
                 annCache = callbackCache.computeIfAbsent(clazz, k -> new ConcurrentHashMap<>());
             } finally {
-                lock.unlock();
+                classLock.unlock();
             }
         }
         List<Method> callbacks = annCache.get(annotationType);
         if (callbacks == null) {
-            lock2.lock();
+            annotationLock.lock();
             try {
                 // Checked again under the lock because another thread may have filled the entry
                 // between the first read and taking the lock.
@@ -88,7 +88,7 @@ public class CallbackUtils {
                     annCache.put(annotationType, callbacks);
                 }
             } finally {
-                lock2.unlock();
+                annotationLock.unlock();
             }
         }
 
