@@ -6,8 +6,8 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 public class BeanRegisterUtils {
 
     public static void register(String beanName, Object bean, BeanDefinitionRegistry registry) {
-        Class pluginClass = bean.getClass();
-        RootBeanDefinition rbd = new RootBeanDefinition(pluginClass);
+        Class beanClass = bean.getClass();
+        RootBeanDefinition rbd = new RootBeanDefinition(beanClass);
         // The supplier hands back this very instance, so the container uses the given object
         // instead of building a new one from its class.
         rbd.setInstanceSupplier(() -> (bean));
