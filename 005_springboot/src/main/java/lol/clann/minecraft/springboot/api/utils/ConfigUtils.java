@@ -73,64 +73,64 @@ public class ConfigUtils {
         return node.getNode((Object[]) path.split("\\."));
     }
 
-    public static long saveConfig(CommentedConfigurationNode root, Object o) throws IllegalAccessException {
+    public static long saveConfig(CommentedConfigurationNode root, Object bean) throws IllegalAccessException {
         int total = 0;
-        for (Field field : ReflectUtils.getAllFields(o.getClass())) {
+        for (Field field : ReflectUtils.getAllFields(bean.getClass())) {
             if (field.isSynthetic() || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
                 continue;
             }
-            Configure path = AnnotationUtils.findAnnotation(field, Configure.class);
-            if (path == null)
+            Configure configure = AnnotationUtils.findAnnotation(field, Configure.class);
+            if (configure == null)
                 continue;
             total++;
             if (!Modifier.isPublic(field.getModifiers())) {
                 field.setAccessible(true);
             }
-            CommentedConfigurationNode node = getNode(root, path.value());
+            CommentedConfigurationNode node = getNode(root, configure.value());
             // A translated field holds the display text; its node keeps the '&' form it was read from.
             if (!node.isVirtual() && AnnotationUtils.findAnnotation(field, TranslateColoreCode.class) != null) {
                 continue;
             }
-            setDefault(o, field, getComment(path), node);
+            setDefault(bean, field, getComment(configure), node);
         }
         return total;
     }
 
-    private static long injectConfigure(CommentedConfigurationNode root, Object o) throws IllegalAccessException {
+    private static long injectConfigure(CommentedConfigurationNode root, Object bean) throws IllegalAccessException {
         int total = 0;
-        for (Field field : ReflectUtils.getAllFields(o.getClass())) {
+        for (Field field : ReflectUtils.getAllFields(bean.getClass())) {
 
             if (field.isSynthetic() || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
                 continue;
             }
-            Configure path = AnnotationUtils.findAnnotation(field, Configure.class);
-            if (path == null)
+            Configure configure = AnnotationUtils.findAnnotation(field, Configure.class);
+            if (configure == null)
                 continue;
             total++;
             if (!Modifier.isPublic(field.getModifiers())) {
                 field.setAccessible(true);
             }
-            CommentedConfigurationNode node = getNode(root, path.value());
+            CommentedConfigurationNode node = getNode(root, configure.value());
             if (node == null) {
                 continue;
             }
 
             // Null collection fields get an empty instance, so a missing node is written as an
             // empty collection instead of being left out.
-            if (field.get(o) == null) {
+            if (field.get(bean) == null) {
                 if (List.class.isAssignableFrom(field.getType())) {
-                    field.set(o, new ArrayList());
+                    field.set(bean, new ArrayList());
                 } else if (Set.class.isAssignableFrom(field.getType())) {
-                    field.set(o, new HashSet());
+                    field.set(bean, new HashSet());
                 } else if (Map.class.isAssignableFrom(field.getType())) {
-                    field.set(o, new HashMap());
+                    field.set(bean, new HashMap());
                 }
             }
 
             // A virtual node has no value in the file yet; writing the field's default makes it
             // appear when the config is saved.
             if (node.isVirtual()) {
-                setDefault(o, field, getComment(path), node);
+                setDefault(bean, field, getComment(configure), node);
             } else {
                 Object value = getValue(node, field);
                 // A null from the mapper leaves the field's current value untouched.
@@ -140,15 +140,15 @@ public class ConfigUtils {
                 if (AnnotationUtils.findAnnotation(field, TranslateColoreCode.class) != null) {
                     value = translate(value);
                 }
-                field.set(o, value);
+                field.set(bean, value);
             }
         }
         return total;
     }
 
-    private static void setDefault(Object o, Field field, String comment, CommentedConfigurationNode node) throws IllegalAccessException {
+    private static void setDefault(Object bean, Field field, String comment, CommentedConfigurationNode node) throws IllegalAccessException {
         // Null defaults are not written, so the node stays absent.
-        Object value = field.get(o);
+        Object value = field.get(bean);
         if (value == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class ConfigUtils {
         }
         // The file keeps the editable '&' codes; the field gets the translated text.
         if (AnnotationUtils.findAnnotation(field, TranslateColoreCode.class) != null) {
-            field.set(o, translate(value));
+            field.set(bean, translate(value));
         }
         if (StringUtils.isNotBlank(comment)) {
             node.setComment(comment);
@@ -201,11 +201,11 @@ public class ConfigUtils {
             return list;
         } else if (v instanceof Set) {
             Set<Object> olds = ((Set<Object>) v);
-            Set<Object> list = new HashSet<>(olds.size());
+            Set<Object> set = new HashSet<>(olds.size());
             for (Object old : olds) {
-                list.add(translate(old));
+                set.add(translate(old));
             }
-            return list;
+            return set;
         } else if (v instanceof Map) {
             Map<?, ?> oldMap = ((Map<?, ?>) v);
             Map newMap = new HashMap<>();
