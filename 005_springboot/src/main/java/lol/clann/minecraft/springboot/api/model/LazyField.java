@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 
 public class LazyField<T> {
 
-  private T t;
+  private T value;
   private volatile boolean init = false;
   private final Supplier<T> getter;
 
@@ -22,19 +22,19 @@ public class LazyField<T> {
    */
   public T get() {
     if (init) {
-      return t;
+      return value;
     }
     synchronized (this) {
       if (init) {
-        return t;
+        return value;
       }
       try {
-        t = getter.get();
+        value = getter.get();
       } finally {
         init = true;
       }
     }
-    return t;
+    return value;
   }
 
 }
