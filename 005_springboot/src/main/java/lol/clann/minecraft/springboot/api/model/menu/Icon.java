@@ -189,8 +189,8 @@ public class Icon implements Cloneable {
       if (item != null) {
         // Expiry is stored in nanoseconds and divided down to milliseconds; e.g. 2000000000 ns
         // expiry created 500 ms ago leaves 1500 ms.
-        long cooldown = (item.getExpireAfterCreate() - (System.nanoTime() - item.getCreated())) / 1000000;
-        player.sendMessage(ChatColor.RED + "操作过于频繁,请于" + cooldown + "毫秒后再次尝试!");
+        long remaining = (item.getExpireAfterCreate() - (System.nanoTime() - item.getCreated())) / 1000000;
+        player.sendMessage(ChatColor.RED + "操作过于频繁,请于" + remaining + "毫秒后再次尝试!");
         return false;
       }
       item = new CacheItem<>();
