@@ -54,14 +54,14 @@ public class MessageBuilder {
         if (cacheItem != null) {
             return cacheItem.getData();
         }
-        MessageBuilder mr = new MessageBuilder(text);
-        mr.resolveRawText();
+        MessageBuilder messageBuilder = new MessageBuilder(text);
+        messageBuilder.resolveRawText();
         cacheItem = new CacheItem<>();
         // 60,000,000,000 expressed in nanoseconds is 60 seconds after the last read.
         cacheItem.setExpireAfterRead(60000000000L);
-        cacheItem.setData(mr);
+        cacheItem.setData(messageBuilder);
         cacheService.get().putCacheItem(key, cacheItem);
-        return mr;
+        return messageBuilder;
     }
 
     /**
@@ -117,15 +117,15 @@ public class MessageBuilder {
     }
 
     private static class Constant implements IResolver {
-        private final String var;
+        private final String text;
 
-        public Constant(String var) {
-            this.var = var;
+        public Constant(String text) {
+            this.text = text;
         }
 
         @Override
         public String resolve(Map<String, Object> context) {
-            return var;
+            return text;
         }
     }
 
