@@ -17,8 +17,8 @@ public class GetterMethod extends MethodInvoker {
         this.type = method.getReturnType();
     }
 
-    public Object get(Object o) {
-        return this.invoke(o);
+    public Object get(Object target) {
+        return this.invoke(target);
     }
 
     public Class getType() {

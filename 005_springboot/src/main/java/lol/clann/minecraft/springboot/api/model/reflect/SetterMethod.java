@@ -17,8 +17,8 @@ public class SetterMethod extends MethodInvoker {
         this.type = method.getParameterTypes()[0];
     }
 
-    public void set(Object o,Object v){
-        this.invoke(o,v);
+    public void set(Object target,Object value){
+        this.invoke(target,value);
     }
 
     public Class getType() {
