@@ -23,10 +23,7 @@ public interface EntityUtils {
 
     void setAbsorptionHearts(LivingEntity livingEntity, float amount);
 
-    /**
-     * The parameter is named player, but any Entity is accepted.
-     */
-    void setFronzen(Entity player, boolean fronzen);
+    void setFronzen(Entity entity, boolean fronzen);
 
     boolean isArmorStand(Entity entity);
 

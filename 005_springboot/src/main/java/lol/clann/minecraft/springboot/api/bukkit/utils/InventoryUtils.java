@@ -45,10 +45,10 @@ public interface InventoryUtils {
      * in this inventory,
      * i.e. the amount of the item stack that could be added.
      *
-     * @param i the item stack whose capacity will be checked
+     * @param itemStack the item stack whose capacity will be checked
      * @return the empty capacity.
      */
-    int capabilityFor(Inventory inventory, ItemStack i);
+    int capabilityFor(Inventory inventory, ItemStack itemStack);
 
 
     /**

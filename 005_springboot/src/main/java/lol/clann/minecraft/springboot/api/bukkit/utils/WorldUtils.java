@@ -82,9 +82,9 @@ public interface WorldUtils {
      * 获取指定boundingBox内的所有实体
      *
      * @param world    服务器世界对象
-     * @param newBox   矩形区域
-     * @param entities 实体过滤器
+     * @param box      矩形区域
+     * @param filter   实体过滤器
      */
-    List<Entity> findEntitiesInBoundingBox(World world, BoundingBox newBox, Predicate<Entity> entities);
+    List<Entity> findEntitiesInBoundingBox(World world, BoundingBox box, Predicate<Entity> filter);
 
 }
