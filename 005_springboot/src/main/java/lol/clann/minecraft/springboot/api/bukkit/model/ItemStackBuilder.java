@@ -187,18 +187,18 @@ public class ItemStackBuilder {
         return this;
     }
 
-    public ItemStackBuilder addItemFlag(ItemFlag hideFlags) {
-        this.hideFlag |= getBitModifier(hideFlags);
+    public ItemStackBuilder addItemFlag(ItemFlag itemFlag) {
+        this.hideFlag |= getBitModifier(itemFlag);
         return this;
     }
 
-    public ItemStackBuilder removeItemFlag(ItemFlag hideFlags) {
-        this.hideFlag &= ~getBitModifier(hideFlags);
+    public ItemStackBuilder removeItemFlag(ItemFlag itemFlag) {
+        this.hideFlag &= ~getBitModifier(itemFlag);
         return this;
     }
 
-    public boolean hasItemFlag(ItemFlag hideFlags) {
-        final int bitModifier = getBitModifier(hideFlags);
+    public boolean hasItemFlag(ItemFlag itemFlag) {
+        final int bitModifier = getBitModifier(itemFlag);
         return (this.hideFlag & bitModifier) == bitModifier;
     }
 
@@ -207,8 +207,8 @@ public class ItemStackBuilder {
      * One bit per flag ordinal, so ordinal 2 gives 0b100. The cast to byte limits this to ordinals
      * 0 to 6, since ordinal 7 would come out negative.
      */
-    private byte getBitModifier(ItemFlag hideFlag) {
-        return (byte) (1 << hideFlag.ordinal());
+    private byte getBitModifier(ItemFlag itemFlag) {
+        return (byte) (1 << itemFlag.ordinal());
     }
 
     /**
