@@ -47,8 +47,8 @@ public class PluginContext {
       Plugin plugin = Plugin.from(pluginDefine, pluginMap);
 
       // Adds to one shared prefix list used by the stack trace utility.
-      for (String basePackages : plugin.getBasePackages()) {
-        StackTraceManager.getInstance().getPackagePrefixs().add(basePackages);
+      for (String basePackage : plugin.getBasePackages()) {
+        StackTraceManager.getInstance().getPackagePrefixs().add(basePackage);
       }
 
       // If two plugins list the same class, the one loaded later wins here.
