@@ -47,9 +47,9 @@ public class FlagParameter {
      */
     public Object resolve(CommandSender commandSender, CommandContext context) {
 
-        // A flag given without a value maps to null, just like an absent flag, so only the boolean
-        // flag resolver can tell them apart; other resolvers treat both as missing.
-        String value = (String) context.getFalgMap().get(flag);
+        // A flag given without a value maps to "" and an absent flag to null; only null counts as
+        // missing.
+        String value = context.getFalgMap().get(flag);
 
         //如果是无参数flag的解析,flag存在返回true,否则false
         if (resolver == CommandResolvers.getBooleanFlagResolver()) {
