@@ -194,11 +194,10 @@ public class CommandExecutor {
             return true;
         }
 
-        Object r = syncExecute(commandSender, context, parameters);
+        Object result = syncExecute(commandSender, context, parameters);
         // Only a Boolean result can report failure. Void or any other return value counts as
         // executed. Async runs always report true.
-        boolean executed = r instanceof Boolean ? (Boolean) r : true;
-        return executed;
+        return result instanceof Boolean ? (Boolean) result : true;
     }
 
     private Object[] resolveParameter(CommandSender commandSender, CommandContext context) {
@@ -335,10 +334,7 @@ public class CommandExecutor {
         if (!hasPermisson(commandSender, false)) {
             return 0;
         }
-        RawMessage raw = getHelpMessage();
-
-
-        helps.add(raw);
+        helps.add(getHelpMessage());
         return 1;
     }
 
