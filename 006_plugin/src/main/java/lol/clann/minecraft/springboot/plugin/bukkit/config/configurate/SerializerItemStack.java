@@ -57,7 +57,7 @@ public class SerializerItemStack implements TypeSerializer<ItemStack>, Applicati
         // Serialization is the mirror of deserialize: ItemStack to NBT compound, compound to a
         // JSON object, then written through the JsonNode serializer.
         Object nbtTagCompound = itemStackUtilsLazyField.get().toNBTTagCompound(obj);
-        ObjectNode json = (ObjectNode) JsonUtils.valueToTree(nbtTagCompound);
+        ObjectNode json = JsonUtils.valueToTree(nbtTagCompound);
         TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
         de.serialize(jsonNodeTypeToken, json, value);
     }

@@ -38,7 +38,7 @@ public class NBTTagCompoundDeserializer extends BaseJsonDeserializer<Object> imp
         // Builds a fresh compound and fills its backing map directly, so entries are added without
         // going through the tag's own setters.
         Object tag = nbtUtils.get().newNBTTagCompound();
-        Map<String, Object> tagMap = (Map<String, Object>) nbtUtils.get().getValue(tag);
+        Map<String, Object> tagMap = nbtUtils.get().getValue(tag);
 
         ObjectNode tree = objectMapper.get().readTree(parser);
         Iterator<Map.Entry<String, JsonNode>> it = tree.fields();
@@ -83,8 +83,8 @@ public class NBTTagCompoundDeserializer extends BaseJsonDeserializer<Object> imp
         // Filling replaces the existing compound's contents entirely; keys absent from the input
         // are removed, and the original instance is returned so references to it stay valid.
         Object tag = create(parser, context);
-        Map<String, Object> oldTagMap = (Map<String, Object>) nbtUtils.get().getValue(value);
-        Map<String, Object> tagMap = (Map<String, Object>) nbtUtils.get().getValue(tag);
+        Map<String, Object> oldTagMap = nbtUtils.get().getValue(value);
+        Map<String, Object> tagMap = nbtUtils.get().getValue(tag);
         oldTagMap.clear();
         oldTagMap.putAll(tagMap);
         return value;

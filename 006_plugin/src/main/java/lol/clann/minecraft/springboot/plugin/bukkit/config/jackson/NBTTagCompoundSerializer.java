@@ -34,7 +34,7 @@ public class NBTTagCompoundSerializer extends JsonSerializer<Object> implements 
             return;
         }
         // A compound whose backing map is null is written as JSON null, same as a null compound.
-        Map<String, Object> map = (Map<String, Object>) nbtUtils.get().getValue(value);
+        Map<String, Object> map = nbtUtils.get().getValue(value);
         if (map == null) {
             gen.writeNull();
             return;

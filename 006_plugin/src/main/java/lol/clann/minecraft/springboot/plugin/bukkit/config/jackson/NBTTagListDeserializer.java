@@ -45,7 +45,7 @@ public class NBTTagListDeserializer extends JsonDeserializer<Object> implements 
     @Override
     public Object deserialize(JsonParser parser, DeserializationContext context) throws IOException, JsonProcessingException {
         Object tagList = nbtUtils.get().newNBTTagList();
-        List tagListValue = (List) nbtUtils.get().getValue(tagList);
+        List tagListValue = nbtUtils.get().getValue(tagList);
 
         ArrayNode arr = objectMapper.get().readTree(parser);
 

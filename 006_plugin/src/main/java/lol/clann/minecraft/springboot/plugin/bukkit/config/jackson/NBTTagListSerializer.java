@@ -33,7 +33,7 @@ public class NBTTagListSerializer extends JsonSerializer<Object> implements Jack
             return;
         }
         // A list whose backing value is null is written as JSON null.
-        List<Object> list = (List<Object>) nbtUtils.get().getValue(value);
+        List<Object> list = nbtUtils.get().getValue(value);
         if (list == null) {
             gen.writeNull();
             return;
