@@ -54,7 +54,7 @@ public class DataSourceProcesser implements BeanPostProcessor , Ordered {
             GenericBeanDefinition beanDefinition = new GenericBeanDefinition();
             beanDefinition.setBeanClass(DDLManager.class);
             SpringContext.registerBeanDefinition("ddlManager",beanDefinition);
-            DDLManager ddlManager = (DDLManager) SpringContext.getBean("ddlManager");
+            DDLManager ddlManager = SpringContext.getBean("ddlManager");
             ddlManager.ddl();
         }
         return bean;

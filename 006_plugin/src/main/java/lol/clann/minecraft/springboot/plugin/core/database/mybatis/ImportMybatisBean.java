@@ -75,7 +75,7 @@ public class ImportMybatisBean {
         //spi注册typehandler
         TypeHandlerRegistry r = sqlSessionFactory.getConfiguration().getTypeHandlerRegistry();
         for (Class<? extends TypeHandlerProvider> typeHandlerProviderClass : SPIUtils.loadClass(TypeHandlerProvider.class)) {
-            TypeHandlerProvider typeHandlerProvider = (TypeHandlerProvider) SpringContext.createBean(typeHandlerProviderClass);
+            TypeHandlerProvider typeHandlerProvider = SpringContext.createBean(typeHandlerProviderClass);
             LOGGER.info("register typehandler.class={},typeHandlerClass={}",typeHandlerProvider.getHandledClass().getName(),typeHandlerProvider.getClass().getName());
             r.register(typeHandlerProvider.getHandledClass(),typeHandlerProvider);
         }
