@@ -1,7 +1,6 @@
 package lol.clann.minecraft.springboot.plugin.core.config.jackson;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.AnnotatedElement;
 
 import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.stereotype.Component;
@@ -22,6 +21,6 @@ public class AnnotationFilter extends JacksonAnnotationIntrospector {
     public boolean hasIgnoreMarker(AnnotatedMember m) {
         // A member annotated with Spring's Component, directly or through a meta-annotation, is
         // ignored when reading and writing.
-        return AnnotationUtils.findAnnotation((AnnotatedElement) m.getAnnotated(), Component.class) != null;
+        return AnnotationUtils.findAnnotation(m.getAnnotated(), Component.class) != null;
     }
 }
