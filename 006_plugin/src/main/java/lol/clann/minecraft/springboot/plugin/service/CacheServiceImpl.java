@@ -79,8 +79,7 @@ public class CacheServiceImpl implements CacheService {
     @Override
     public <T> CacheItem<T> getCacheItem(String key) {
         // Returns null when the key is absent or already expired.
-        CacheItem<T> item = cache.getIfPresent(key);
-        return item;
+        return cache.getIfPresent(key);
     }
 
     public <T> void put(String key, T data) {

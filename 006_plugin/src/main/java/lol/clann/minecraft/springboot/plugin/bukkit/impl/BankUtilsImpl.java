@@ -37,8 +37,7 @@ public class BankUtilsImpl implements BankUtils {
         Bank bank = getBank(onlineBankType, playerName);
         // The bank from getBank is reread through the locking query so the returned amount is the
         // one held under the row lock.
-        bank = bankMapper.getAndLockBank(bank.getId());
-        return bank;
+        return bankMapper.getAndLockBank(bank.getId());
     }
 
     @Transactional(rollbackFor = Throwable.class)

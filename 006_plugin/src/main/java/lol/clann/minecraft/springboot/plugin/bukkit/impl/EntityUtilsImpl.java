@@ -62,12 +62,11 @@ public abstract class EntityUtilsImpl implements EntityUtils {
         Location loc = entity.getEyeLocation();
         Vector direction = loc.getDirection();
 
-        Entity result = worldUtils.rayTraceEntity(loc, direction, distance, e -> {
+        return worldUtils.rayTraceEntity(loc, direction, distance, e -> {
             // Only living, collidable entities other than the caster count as hits, so the ray
             // never stops on the entity it starts from.
             return e instanceof LivingEntity && isCollidable((LivingEntity) e) && e.getEntityId() != entity.getEntityId();
         });
-        return result;
     }
 
     @Override
