@@ -92,12 +92,12 @@ public class JSUtilsImpl implements JSUtils {
         }
 
         // Nashorn options passed through the factory's getScriptEngine(String[]) overload
-        String[] stringArray = {"-doe", "--global-per-engine"};
+        String[] nashornOptions = {"-doe", "--global-per-engine"};
 
         // The overload taking options is called by reflection, since it is not on the
         // ScriptEngineFactory interface.
         Method getScriptEngine = factory.getClass().getDeclaredMethod("getScriptEngine", String[].class);
-        scriptEngine = (ScriptEngine) getScriptEngine.invoke(factory, new Object[]{stringArray});
+        scriptEngine = (ScriptEngine) getScriptEngine.invoke(factory, new Object[]{nashornOptions});
 
 
         // Compiled file scripts are kept 60 seconds after their last access; after that the file
