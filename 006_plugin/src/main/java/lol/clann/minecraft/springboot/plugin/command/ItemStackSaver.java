@@ -65,17 +65,17 @@ public class ItemStackSaver {
 
 	@Command(showArgs = "item saveAll <key>", des = "保存背包中的所有物品", onlyPlayer = true)
 	private boolean saveAll(@Sender Player sender, String key) throws IOException {
-		List<ItemStack> is = new ArrayList<>();
+		List<ItemStack> items = new ArrayList<>();
 		for (Slot slot : inventoryUtils.allItems(sender.getInventory())) {
-			is.add(slot.getItem());
+			items.add(slot.getItem());
 		}
 		// The check is on the collected slots, so an inventory with no items saves nothing under
 		// the key.
-		if (is.isEmpty()) {
+		if (items.isEmpty()) {
 			sender.sendMessage("您背包为空");
 			return false;
 		}
-		itemStackUtils.saves(is, key);
+		itemStackUtils.saves(items, key);
 		sender.sendMessage(ChatColor.GREEN + "保存成功");
 		return true;
 	}
