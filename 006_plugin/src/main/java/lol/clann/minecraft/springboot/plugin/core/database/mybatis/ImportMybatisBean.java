@@ -73,11 +73,11 @@ public class ImportMybatisBean {
         sqlSessionFactoryBean.setDatabaseIdProvider(databaseIdProvider);
         SqlSessionFactory sqlSessionFactory = sqlSessionFactoryBean.getObject();
         //spi注册typehandler
-        TypeHandlerRegistry r = sqlSessionFactory.getConfiguration().getTypeHandlerRegistry();
+        TypeHandlerRegistry typeHandlerRegistry = sqlSessionFactory.getConfiguration().getTypeHandlerRegistry();
         for (Class<? extends TypeHandlerProvider> typeHandlerProviderClass : SPIUtils.loadClass(TypeHandlerProvider.class)) {
             TypeHandlerProvider typeHandlerProvider = SpringContext.createBean(typeHandlerProviderClass);
             LOGGER.info("register typehandler.class={},typeHandlerClass={}",typeHandlerProvider.getHandledClass().getName(),typeHandlerProvider.getClass().getName());
-            r.register(typeHandlerProvider.getHandledClass(),typeHandlerProvider);
+            typeHandlerRegistry.register(typeHandlerProvider.getHandledClass(),typeHandlerProvider);
         }
 
         return sqlSessionFactory;
