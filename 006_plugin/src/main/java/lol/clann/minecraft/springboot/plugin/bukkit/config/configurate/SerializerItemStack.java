@@ -44,10 +44,10 @@ public class SerializerItemStack implements TypeSerializer<ItemStack>, Applicati
     public ItemStack deserialize(TypeToken<?> type, ConfigurationNode value) throws ObjectMappingException {
         // Reuses whatever JsonNode serializer the node's options carry, so the item is stored as
         // plain JSON of its NBT compound.
-        TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
+        TypeSerializer<JsonNode> serializer = value.getOptions().getSerializers().get(jsonNodeTypeToken);
         // The cast assumes the configured value is a map; a scalar or list in the config will fail
         // here with a ClassCastException.
-        ObjectNode node = (ObjectNode) de.deserialize(jsonNodeTypeToken, value);
+        ObjectNode node = (ObjectNode) serializer.deserialize(jsonNodeTypeToken, value);
         Object nbtTagCompound = JsonUtils.readValue(node.traverse(), NMSClasses.getNBTTagCompound());
         return itemStackUtilsLazyField.get().fromNBTTagCompound(nbtTagCompound);
     }
@@ -58,7 +58,7 @@ public class SerializerItemStack implements TypeSerializer<ItemStack>, Applicati
         // JSON object, then written through the JsonNode serializer.
         Object nbtTagCompound = itemStackUtilsLazyField.get().toNBTTagCompound(obj);
         ObjectNode json = JsonUtils.valueToTree(nbtTagCompound);
-        TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
-        de.serialize(jsonNodeTypeToken, json, value);
+        TypeSerializer<JsonNode> serializer = value.getOptions().getSerializers().get(jsonNodeTypeToken);
+        serializer.serialize(jsonNodeTypeToken, json, value);
     }
 }

@@ -48,8 +48,8 @@ public class SerializerJsonNode implements TypeSerializer<JsonNode>, Application
                 // The child serializer is looked up through the node's own options, so nested
                 // values go back through whatever is registered there for JsonNode, recursing down
                 // the tree.
-                TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
-                arrayNode.add(de.deserialize(jsonNodeTypeToken, configurationNode));
+                TypeSerializer<JsonNode> serializer = value.getOptions().getSerializers().get(jsonNodeTypeToken);
+                arrayNode.add(serializer.deserialize(jsonNodeTypeToken, configurationNode));
             }
         } else if (value.hasMapChildren()) {
             ObjectNode objectNode = Jackson.getObjectMapper().createObjectNode();
@@ -59,10 +59,10 @@ public class SerializerJsonNode implements TypeSerializer<JsonNode>, Application
                 // ClassCastException.
                 String key = (String) entry.getKey();
                 ConfigurationNode cn = entry.getValue();
-                TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
+                TypeSerializer<JsonNode> serializer = value.getOptions().getSerializers().get(jsonNodeTypeToken);
 
                 // Because replace is used, a repeated key keeps the last value.
-                objectNode.replace(key, de.deserialize(jsonNodeTypeToken, cn));
+                objectNode.replace(key, serializer.deserialize(jsonNodeTypeToken, cn));
             }
         } else {
             // Every scalar becomes text, so numbers and booleans come back as strings. A node with
@@ -82,8 +82,8 @@ public class SerializerJsonNode implements TypeSerializer<JsonNode>, Application
                 Map.Entry<String, JsonNode> entry = it.next();
                 String key = entry.getKey();
                 JsonNode child = entry.getValue();
-                TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
-                de.serialize(jsonNodeTypeToken, child, value.getNode(key));
+                TypeSerializer<JsonNode> serializer = value.getOptions().getSerializers().get(jsonNodeTypeToken);
+                serializer.serialize(jsonNodeTypeToken, child, value.getNode(key));
             }
         } else if (obj instanceof ArrayNode) {
             // An empty list is set first for the same reason. Appending children in order keeps
@@ -91,8 +91,8 @@ public class SerializerJsonNode implements TypeSerializer<JsonNode>, Application
             value.setValue(new ArrayList<>());
             for (Iterator<JsonNode> it = obj.elements(); it.hasNext(); ) {
                 JsonNode child = it.next();
-                TypeSerializer<JsonNode> de = value.getOptions().getSerializers().get(jsonNodeTypeToken);
-                de.serialize(jsonNodeTypeToken, child, value.getAppendedNode());
+                TypeSerializer<JsonNode> serializer = value.getOptions().getSerializers().get(jsonNodeTypeToken);
+                serializer.serialize(jsonNodeTypeToken, child, value.getAppendedNode());
             }
         } else {
             // Scalars are flattened with asText, which matches the text-only reading in
