@@ -32,8 +32,8 @@ public class BeanSPI implements BeanDefinitionRegistryPostProcessor {
 
     @Override
     public void postProcessBeanDefinitionRegistry(BeanDefinitionRegistry registry) throws BeansException {
-        // Providers found by ServiceLoader register their packages first; a null map means nothing
-        // to register.
+        // Providers found by ServiceLoader register their objects first, each as a bean under its
+        // map key; a null map means nothing to register.
         for (BeanRegister beanRegister : ServiceLoader.load(BeanRegister.class)) {
             Map<String, Object> map = beanRegister.getBasePackages();
             if (map == null) {
