@@ -169,7 +169,7 @@ public class LanguageUtilsImpl_all implements LanguageUtils {
             // 逐行解析 key=value, 跳过空行和#注释, 数字占位符统一换为%s
             while ((str = buf.readUtf8Line()) != null) {
                 if (!str.isEmpty() && str.charAt(0) != '#') {
-                    String[] as = (String[]) Iterables.toArray(splitter.split(str), String.class);
+                    String[] as = Iterables.toArray(splitter.split(str), String.class);
                     if (as != null && as.length == 2) {
                         String key = as[0];
                         // Turns placeholders into string ones, e.g. "%1$d" becomes "%1$s" and
