@@ -321,14 +321,14 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 			return null;
 		}
 
-		NBTTagList Lore = (NBTTagList) nbtUtils.get(displayTag, "Lore");
-		if (Lore == null) {
+		NBTTagList lore = (NBTTagList) nbtUtils.get(displayTag, "Lore");
+		if (lore == null) {
 			return null;
 		}
 
 		// The list returned by the NBT helper is the tag's backing list, read directly here and
 		// appended to directly in setLore.
-		List list = (List) nbtUtils.getValue(Lore);
+		List list = (List) nbtUtils.getValue(lore);
 
 		List<String> lores = new ArrayList<>(list.size());
 
@@ -380,11 +380,11 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 					list.add(nbtUtils.createNBTTagString(s));
 				}
 			} else {
-				int version;
+				int worldVersion;
 				if (BukkitUtils.getBukkitVersionNumber() < 11500) {
-					version = net.minecraft.server.v1_14_R1.SharedConstants.a().getWorldVersion();
+					worldVersion = net.minecraft.server.v1_14_R1.SharedConstants.a().getWorldVersion();
 				} else {
-					version = net.minecraft.server.v1_15_R1.SharedConstants.getGameVersion()
+					worldVersion = net.minecraft.server.v1_15_R1.SharedConstants.getGameVersion()
 							.getWorldVersion();
 				}
 
@@ -392,7 +392,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 					IChatBaseComponent wrap = CraftChatMessage.wrapOrEmpty(s);
 					// World versions from 1803 on store lore as JSON; older 1.14 builds store the
 					// legacy formatted string with dark purple as the default colour.
-					list.add(nbtUtils.createNBTTagString(version >= 1803 ?
+					list.add(nbtUtils.createNBTTagString(worldVersion >= 1803 ?
 							CraftChatMessage.toJSON(wrap) :
 							CraftChatMessage.fromComponent(wrap, EnumChatFormat.DARK_PURPLE)));
 				}
