@@ -426,7 +426,7 @@ public class ItemStackUtilsImpl_all implements ItemStackUtils {
 		} else {
 			net.minecraft.server.v1_13_R2.ItemStack nms = (net.minecraft.server.v1_13_R2.ItemStack) toNMS(itemStack);
 			if(nms != null) {
-				net.minecraft.server.v1_13_R2.IChatBaseComponent name = ((net.minecraft.server.v1_13_R2.ItemStack) toNMS(itemStack)).getName();
+				net.minecraft.server.v1_13_R2.IChatBaseComponent name = nms.getName();
 				if(name != null) {
 					return name.getString();
 				}
