@@ -81,7 +81,7 @@ public class ChunkUtilsImpl_all implements ChunkUtils {
         for (Collection entitySlice : getEntitySlices(chunk)) {
             for (Object o : entitySlice) {
                 if (filter != null) {
-                    if (!filter.test((o))) {
+                    if (!filter.test(o)) {
                         continue;
                     }
                 }
@@ -93,7 +93,7 @@ public class ChunkUtilsImpl_all implements ChunkUtils {
 
     @Override
     public List<Entity> getEntities(Chunk chunk) {
-        return getEntities(chunk, nms -> true);
+        return getEntities(chunk, entity -> true);
     }
 
     @Override
