@@ -22,7 +22,7 @@ public class VectorUtilsImpl_all implements VectorUtils {
      * Captured once when the bean is built, so this ThreadLocalRandom belongs to that thread;
      * nextGaussian from other threads still uses this instance.
      */
-    private ThreadLocalRandom r = ThreadLocalRandom.current();
+    private ThreadLocalRandom random = ThreadLocalRandom.current();
 
     /**
      * Modify the given vector to approximately target the desired speed,
@@ -105,26 +105,26 @@ public class VectorUtilsImpl_all implements VectorUtils {
      * @return 方向
      */
     public float[] getDirection(Vector v){
-        float[] d = new float[2];
+        float[] direction = new float[2];
         double x = v.getX();
         double z = v.getZ();
         // A purely vertical vector has no yaw; NaN marks it and pitch is fixed at -90 when
         // pointing up and 90 otherwise, including the zero vector.
         if (x == 0D && z == 0D) {
-            d[1] = (((v.getY() > 0D) ? -90 : 90));
-            d[0] = Float.NaN;
+            direction[1] = (((v.getY() > 0D) ? -90 : 90));
+            direction[0] = Float.NaN;
         } else {
             // atan2(-x, z) makes +Z yaw 0 and -X yaw 90; adding 2π then taking the remainder maps
             // the result into [0, 360), e.g. -90° becomes 270°.
             double theta = Math.atan2(-x, z);
-            d[0] = (float) Math.toDegrees((theta + 2 * Math.PI) % (2 * Math.PI));
+            direction[0] = (float) Math.toDegrees((theta + 2 * Math.PI) % (2 * Math.PI));
             double x2 = NumberConversions.square(x);
             double z2 = NumberConversions.square(z);
             double xz = Math.sqrt(x2 + z2);
             // Pitch is negative when looking up, matching the up check above.
-            d[1] = (float) Math.toDegrees(Math.atan(-v.getY() / xz));
+            direction[1] = (float) Math.toDegrees(Math.atan(-v.getY() / xz));
         }
-        return d;
+        return direction;
     }
 
     /**
@@ -253,7 +253,7 @@ public class VectorUtilsImpl_all implements VectorUtils {
         } else {
             // The noise is added to the unit direction before scaling, so the final speed is only
             // approximately the target.
-            return ((value / length) + (r.nextGaussian() * 0.007499999832361937D * spread)) * speed;
+            return ((value / length) + (random.nextGaussian() * 0.007499999832361937D * spread)) * speed;
         }
     }
 }
