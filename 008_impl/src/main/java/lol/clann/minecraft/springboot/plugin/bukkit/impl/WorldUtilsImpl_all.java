@@ -209,8 +209,7 @@ public class WorldUtilsImpl_all implements WorldUtils, Listener {
         // transform nanoseconds to milliseconds
         double worldTickTime = mean(wtt.get(getDimension(world))) * 1.0E-6D;
         // tps上限为20
-        double worldTPS = Math.min(1000.0 / worldTickTime, 20.0);
-        return worldTPS;
+        return Math.min(1000.0 / worldTickTime, 20.0);
     }
 
     /**
