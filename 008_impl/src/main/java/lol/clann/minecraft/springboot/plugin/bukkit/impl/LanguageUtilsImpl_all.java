@@ -45,7 +45,7 @@ public class LanguageUtilsImpl_all implements LanguageUtils {
     private static final Logger LOGGER = LoggerFactory.getLogger(LanguageUtilsImpl_all.class);
 
     private FieldInvoker instance;
-    private FieldInvoker languageList;
+    private FieldInvoker languageTable;
     @Autowired
     private PluginUtils pluginUtils;
     private Map<String, String> languageMap;
@@ -65,7 +65,7 @@ public class LanguageUtilsImpl_all implements LanguageUtils {
 
         // The non-static Map field on that instance is the live key-to-text table; entries put
         // into it change the text the server shows.
-        languageList = new FieldInvoker(ReflectUtils.getField(NMSClasses.getLocaleLanguage(),
+        languageTable = new FieldInvoker(ReflectUtils.getField(NMSClasses.getLocaleLanguage(),
                 FieldFilter.create().setStatic(false).setType(Map.class)));
 
         init0();
@@ -81,7 +81,7 @@ public class LanguageUtilsImpl_all implements LanguageUtils {
         Object localeLanguage = instance.get(null);
         // This keeps a reference to the server's own map, not a copy, so translateKey and the
         // server read the same entries.
-        languageMap = (Map<String, String>) languageList.get(localeLanguage);
+        languageMap = (Map<String, String>) languageTable.get(localeLanguage);
         String langFileName = (language + ".lang");
 
         LOGGER.info("开始扫描所有语言文件...");
@@ -164,17 +164,17 @@ public class LanguageUtilsImpl_all implements LanguageUtils {
             Splitter splitter = Splitter.on('=').limit(2);
 
             BufferedSource buf = Okio.buffer(Okio.source(inputStream));
-            String str;
+            String line;
 
             // 逐行解析 key=value, 跳过空行和#注释, 数字占位符统一换为%s
-            while ((str = buf.readUtf8Line()) != null) {
-                if (!str.isEmpty() && str.charAt(0) != '#') {
-                    String[] as = Iterables.toArray(splitter.split(str), String.class);
-                    if (as != null && as.length == 2) {
-                        String key = as[0];
+            while ((line = buf.readUtf8Line()) != null) {
+                if (!line.isEmpty() && line.charAt(0) != '#') {
+                    String[] keyValue = Iterables.toArray(splitter.split(line), String.class);
+                    if (keyValue != null && keyValue.length == 2) {
+                        String key = keyValue[0];
                         // Turns placeholders into string ones, e.g. "%1$d" becomes "%1$s" and
                         // "%.2f" becomes "%s", so any argument type can be passed.
-                        String value = placeholderPattern.matcher(as[1]).replaceAll("%$1s");
+                        String value = placeholderPattern.matcher(keyValue[1]).replaceAll("%$1s");
                         map.put(key, value);
                     }
                 }
