@@ -74,7 +74,7 @@ public class EventDebugger implements Listener {
         for (EventType eventType : eventUtils.getEventTypes()) {
             registerEvent(eventType.getType());
         }
-        objectMapper = (ObjectMapper) SpringContext.getBean(ObjectMapper.class);
+        objectMapper = SpringContext.getBean(ObjectMapper.class);
         // The shared mapper is copied so the getter-visibility change below does not alter the
         // application-wide ObjectMapper bean.
         objectMapper = objectMapper.copy();
