@@ -71,13 +71,13 @@ public class PacketDebugger {
     @PostConstruct
     private void init() throws IllegalAccessException {
         //初始化客户端数据包
-        List<Field> clientPackets = ReflectUtils.getAllFields(PacketType.Play.Client.class, wf -> wf.getType() == PacketType.class && Modifier.isStatic(wf.getModifiers()) && Modifier.isFinal(wf.getModifiers()));
+        List<Field> clientPackets = ReflectUtils.getAllFields(PacketType.Play.Client.class, field -> field.getType() == PacketType.class && Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers()));
         for (Field packet : clientPackets) {
             PacketType pt = (PacketType) packet.get(null);
             register(clientContext, pt);
         }
         //初始化服务器数据包
-        List<Field> serverPackets = ReflectUtils.getAllFields(PacketType.Play.Server.class, wf -> wf.getType() == PacketType.class && Modifier.isStatic(wf.getModifiers()) && Modifier.isFinal(wf.getModifiers()));
+        List<Field> serverPackets = ReflectUtils.getAllFields(PacketType.Play.Server.class, field -> field.getType() == PacketType.class && Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers()));
         for (Field packet : serverPackets) {
             PacketType pt = (PacketType) packet.get(null);
             register(serverContext, pt);
