@@ -305,13 +305,13 @@ public class DevCommands implements Listener {
     private void showPlayerData(@Sender CommandSender sender, String target) throws JsonProcessingException {
         // Looks the player up by name, which never gives null: only one online or played before
         // exists. It is turned into a Player so the NBT of offline players can be read too.
-        OfflinePlayer off = Bukkit.getOfflinePlayer(target);
-        if (!off.isOnline() && !off.hasPlayedBefore()) {
+        OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(target);
+        if (!offlinePlayer.isOnline() && !offlinePlayer.hasPlayedBefore()) {
             sender.sendMessage("该玩家不存在:" + target);
             return;
         }
-        Player p = playerUtils.toOnlinePlayer(off);
-        Object nbt = entityUtils.toNBTTagCompound(p);
+        Player player = playerUtils.toOnlinePlayer(offlinePlayer);
+        Object nbt = entityUtils.toNBTTagCompound(player);
         String json = JsonUtils.writeValueAsString(nbt);
         LOGGER.info("玩家的数据:" + target);
         LOGGER.info(json);
