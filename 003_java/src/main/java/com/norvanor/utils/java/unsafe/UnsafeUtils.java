@@ -314,12 +314,12 @@ public class UnsafeUtils {
         return getInstance().compareAndSwapLong(o, offset, oldVal, newVal);
     }
 
-    public static int getAndAddInt(Object o, long offset, int newValue) {
-        return getInstance().getAndAddInt(o, offset, newValue);
+    public static int getAndAddInt(Object o, long offset, int delta) {
+        return getInstance().getAndAddInt(o, offset, delta);
     }
 
-    public static long getAndAddLong(Object o, long offset, long newValue) {
-        return getInstance().getAndAddLong(o, offset, newValue);
+    public static long getAndAddLong(Object o, long offset, long delta) {
+        return getInstance().getAndAddLong(o, offset, delta);
     }
 
     public static int getAndSetInt(Object o, long offset, int newValue) {
