@@ -3,7 +3,7 @@ package lol.clann.minecraft.springboot.api.spi.bean;
 import java.util.Map;
 
 /**
- * Provides base packages, keyed by name, for bean registration.
+ * Provides objects to register as beans, each under its map key as the bean name.
  */
 public interface BeanRegister {
 
